@@ -76,6 +76,8 @@ public class Config {
     public static boolean FLYING_TP = false;
     public static boolean SPAWN_FROM_NETHER = false;
     public static boolean BLOCK_VERTICAL_FLOW = false;
+    public static boolean SPAWN_SWITCHER = false;
+    public static String DATE_FORMAT = "yyyy-MM-dd HH:mm";
     
     /**
      * These have no initializers, so they stay false and the lists below stay null until
@@ -159,6 +161,8 @@ public class Config {
         SKIP_TP_VISIT_CHECK = plugin.getConfig().getBoolean("skip-tp-visit-check", false);
         FAST_KILL = plugin.getConfig().getBoolean("fast-kill", false);
         SPAWN_FROM_NETHER = plugin.getConfig().getBoolean("spawn-from-nether", false);
+        SPAWN_SWITCHER = plugin.getConfig().getBoolean("spawn-switcher", false);
+        DATE_FORMAT = plugin.getConfig().getString("date-format", "yyyy-MM-dd HH:mm");
         
         // getList yields null when the key is absent, and the cast does not check that the
         // elements are strings. These three lists may therefore be null or hold other types.

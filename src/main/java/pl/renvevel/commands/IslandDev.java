@@ -33,6 +33,7 @@ import pl.renvevel.api.events.IslandOpenEvent;
 import pl.renvevel.entity.MyLocation;
 import pl.renvevel.entity.SimpleIsland;
 import pl.renvevel.entity.ValueComparator;
+import pl.renvevel.listeners.IslandProtectionListeners;
 
 /**
  * Executor for the /islandev admin command. Each subcommand checks its own permission node,
@@ -442,7 +443,7 @@ public class IslandDev implements CommandExecutor {
 
         // days must pass isDigit before Integer.valueOf runs. The second argument, howmuch,
         // defaults to 0 when it is missing or not numeric.
-        if (!plugin.isDigit(days)) {
+        if (!IslandProtectionListeners.isDigit(days)) {
             plugin.showMessage(sender, plugin.getLoc("com-usage"));
             sender.sendMessage(ChatColor.RED + "/islandev purge <days>" + ChatColor.AQUA + " - Removes islands that have not been visited in <days> days.\n");
             return false;
@@ -454,7 +455,7 @@ public class IslandDev implements CommandExecutor {
         }
 
         int hmuch = 0;
-        if (plugin.isDigit(howmuch)) {
+        if (IslandProtectionListeners.isDigit(howmuch)) {
             hmuch = Integer.valueOf(howmuch);
         }
         int intdays = Integer.valueOf(days);
@@ -473,7 +474,7 @@ public class IslandDev implements CommandExecutor {
             return plugin.showError(sender, plugin.getLoc("error-no-perms"));
         }
 
-        if (!plugin.isDigit(points)) {
+        if (!IslandProtectionListeners.isDigit(points)) {
             plugin.showMessage(sender, plugin.getLoc("com-usage"));
             sender.sendMessage(ChatColor.RED + "/islandev purgebyrank <points>" + ChatColor.AQUA + " - Removes islands with less points than param/\n");
             return false;
@@ -724,7 +725,7 @@ public class IslandDev implements CommandExecutor {
             // The config file is read again first, then the Config values and messages are
             // rebuilt.
             plugin.reloadConfig();
-            Config.setupDefaults();
+            plugin.getOurConfig().setupDefaults();
             plugin.loadMessages();
             sender.sendMessage(ChatColor.YELLOW + "Configuration reloaded");
         }
@@ -1876,7 +1877,7 @@ public class IslandDev implements CommandExecutor {
             sender.sendMessage(ChatColor.RED + "/islandev changeallrs <count>" + ChatColor.AQUA + " - Change region spacing on all islands\n");
             return false;
         }
-        if (plugin.isDigit(newrs)) {
+        if (IslandProtectionListeners.isDigit(newrs)) {
             int rs = Integer.valueOf(newrs);
             // Only values above 0 are applied to all islands. The single-island command below also
             // accepts 0.
@@ -1954,7 +1955,7 @@ public class IslandDev implements CommandExecutor {
         // No player-existence check. An unknown owner simply finds no island.
         SimpleIsland island = plugin.getPlayerIsland(owner);
         if (island != null) {
-            if (plugin.isDigit(newrs)) {
+            if (IslandProtectionListeners.isDigit(newrs)) {
                 int rs = Integer.valueOf(newrs);
                 // Zero is accepted here, so one island can be given no spacing at all.
                 if (rs >= 0) {

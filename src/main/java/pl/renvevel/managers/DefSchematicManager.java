@@ -82,7 +82,7 @@ public class DefSchematicManager extends SchematicManager {
             for (int i = 0; i < blocks.length; i++)
                 for (int j = 0; j < blocks[i].length; j++)
                     for (int l = 0; l < blocks[i][j].length; l++)
-                        buildBlock(x + l, y + j, z + i, blocks[i][j][l], world, player);
+                        buildBlock(x + l, z + j, y + i, blocks[i][j][l], world, player);
 
             // The blocks are placed synchronously in the loop above, so the follow-up is simply
             // scheduled for the next tick.

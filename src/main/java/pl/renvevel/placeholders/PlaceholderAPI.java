@@ -27,6 +27,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
 	
 	public static void init() {
 		if (!Bukkit.getPluginManager().isPluginEnabled("PlaceholderAPI")) return;
+		new PlaceholderAPI(plugin).register();
 	}
 	
 	@Override

@@ -1,0 +1,45 @@
+// Stand-in for PlaceholderAPI's PlaceholderAPI: the registry of expansions and %key% replacement in a text.
+package me.clip.placeholderapi;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import me.clip.placeholderapi.expansion.PlaceholderExpansion;
+
+import org.bukkit.Bukkit;
+import org.bukkit.OfflinePlayer;
+import org.bukkit.entity.Player;
+
+public class PlaceholderAPI {
+    private static final List<PlaceholderExpansion> EXPANSIONS = new ArrayList<PlaceholderExpansion>();
+    private static final Pattern PLACEHOLDER = Pattern.compile("%([^%\\s]+)%");
+
+    /** Called by PlaceholderExpansion.register(); an expansion is kept once. */
+    public static boolean registerExpansion(PlaceholderExpansion expansion) {
+        if (!EXPANSIONS.contains(expansion)) {
+            EXPANSIONS.add(expansion);
+        }
+        return true;
+    }
+
+    /** Replaces each %key% with the first registered expansion's non-null answer; unknown keys stay. */
+    public static String setPlaceholders(OfflinePlayer player, String text) {
+        if (text == null) return null;
+        Player online = player instanceof Player ? (Player) player
+                : player == null ? null : Bukkit.getPlayer(player.getName());
+        Matcher m = PLACEHOLDER.matcher(text);
+        StringBuffer out = new StringBuffer();
+        while (m.find()) {
+            String answer = null;
+            for (PlaceholderExpansion expansion : EXPANSIONS) {
+                answer = expansion.onPlaceholderRequest(online, m.group(1));
+                if (answer != null) break;
+            }
+            m.appendReplacement(out, Matcher.quoteReplacement(answer != null ? answer : m.group()));
+        }
+        m.appendTail(out);
+        return out.toString();
+    }
+}
