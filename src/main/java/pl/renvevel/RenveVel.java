@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -429,7 +430,7 @@ public class RenveVel extends JavaPlugin implements Listener {
         dir.mkdirs();
         try {
             for (String name : new String[] { ISLANDS_DAT, HELPERS_DAT, CREATE_DAT }) {
-                Files.copy(new File(getDataFolder(), name).toPath(), new File(dir, name).toPath());
+                Files.copy(new File(getDataFolder(), name).toPath(), new File(dir, name).toPath(), StandardCopyOption.REPLACE_EXISTING);
             }
             showMessage(sender, "Backup saved in " + dir.getPath());
         } catch (IOException e) {
@@ -512,6 +513,7 @@ public class RenveVel extends JavaPlugin implements Listener {
      * REGEN_IN_PROGRESS set; then the island leaves the lists and the cell is free again.
      */
     public void onDelete(final SimpleIsland island, final String owner) {
+        if (isOnDeleteList(owner)) return;
         deleteList.add(owner.toLowerCase());
         Player player = Bukkit.getPlayer(owner);
         if (player != null) clearInventory(player, ICA.DELETE);
@@ -599,7 +601,7 @@ public class RenveVel extends JavaPlugin implements Listener {
                 SimpleIsland island = null;
                 while (island == null && it.hasNext() && !breakPurge && (howmuch == 0 || count[0] < howmuch)) {
                     SimpleIsland next = it.next();
-                    if (!next.isPurgeProtected() && match.test(next)) island = next;
+                    if (!next.isPurgeProtected() && isleList.containsValue(next) && match.test(next)) island = next;
                 }
                 if (island != null) {
                     onDelete(island, island.getOwner());
