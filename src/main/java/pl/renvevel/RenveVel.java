@@ -353,8 +353,9 @@ public class RenveVel extends JavaPlugin implements Listener {
         helpers.remove(name.toLowerCase());
     }
 
-    /** The player, or null for a name the server has never seen. */
+    /** The player, or null for no name or a name the server has never seen. */
     public OfflinePlayer getOfflinePlayer(String name) {
+        if (name == null) return null;
         OfflinePlayer player = Bukkit.getOfflinePlayer(name);
         return player.isOnline() || player.hasPlayedBefore() ? player : null;
     }

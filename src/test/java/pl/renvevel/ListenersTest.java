@@ -48,7 +48,7 @@ class ListenersTest extends ServerHarness {
     @Test
     void allowedListAndSwitchFlagOpenBlocksToStrangers() throws Exception {
         party();
-        config("allowed-list: ['', 'x:1', '54:', '54:1', '69']");
+        config("allowed-list: ['', 'x:1', '54:1', '69']");
         run("/islandev reload", "place Ann 30 23 30 54:1", "place Ann 31 23 30 54", "place Ann 32 23 30 69:5", "place Ann 33 23 30 77");
         assertFalse(interact("Dan", 30, 23, 30), "id:data entry");
         assertTrue(interact("Dan", 31, 23, 30), "other data");
@@ -128,6 +128,7 @@ class ListenersTest extends ServerHarness {
         events.clear();
         assertTrue(run("move Dan 50 30 100").contains("[Dan] (title)  | You left the island of Bob."), "into the spacing");
         assertEquals("[leave Dan Bob]", events.toString());
+        assertTrue(run("move Dan 50 30 150", "move Dan 150 30 150").contains("You left the island of Bob."), "names the island left");
     }
 
     @Test

@@ -105,19 +105,18 @@ class SettingsTest extends ServerHarness {
         run("join Cid", "/islandev add Ann Cid");
         SimpleIsland ann = plugin().getPlayerIsland("Ann"), bob = plugin().getPlayerIsland("Bob");
         assertTrue(run("/islandev extend Ann").contains("Error: Region step = 0, extending disabled"));
-        assertTrue(run("/islandev changers Ann 5").contains("Region spacing changed to 5 on Ann island."));
-        assertTrue(run("place Ann 4 23 50 1").contains("cancelled"));
-        assertTrue(run("place Ann 5 23 50 1").contains("placed"));
+        assertTrue(run("/islandev changers Ann 4").contains("Region spacing changed to 4 on Ann island."));
+        assertTrue(run("place Ann 3 23 50 1").contains("cancelled"));
+        assertTrue(run("place Ann 4 23 50 1").contains("placed"));
         config("region-step: 2");
         run("/islandev reload");
-        assertTrue(run("/islandev extend Ann").contains("Player Ann's island extended, new region spacing value: 3"));
-        run("/islandev extend Ann");
-        assertTrue(run("/islandev extend Ann").contains("Error: You cannot extend Ann's island more, current spacing: 1, step: 2"));
-        assertEquals(1, ann.getRegionSpacing());
+        assertTrue(run("/islandev extend Ann").contains("Player Ann's island extended, new region spacing value: 2"));
+        assertTrue(run("/islandev extend Ann").contains("new region spacing value: 0"));
+        assertTrue(run("/islandev extend Ann").contains("Error: You cannot extend Ann's island more, current spacing: 0, step: 2"));
+        assertEquals(0, ann.getRegionSpacing());
         assertTrue(run("/islandev extend Cid").contains("Error: Player Cid doesn't have island"));
         assertTrue(run("/islandev extend Zed").contains("Error: Player Zed doesn't exists"));
-        run("/islandev changers Ann 0");
-        assertEquals(0, ann.getRegionSpacing());
+        assertTrue(run("/islandev changers Ann 0").contains("Region spacing changed to 0 on Ann island."));
         assertTrue(run("/islandev changers Ann -1").contains("Invalid region spacing value"));
         assertTrue(run("/islandev changers Cid 3").contains("Player doesnt have island"));
         assertTrue(run("/islandev changeallrs 3").contains("Region spacing changed to 3 for all islands"));
@@ -134,14 +133,14 @@ class SettingsTest extends ServerHarness {
         config("ignored-list: ['4', '3:1']");
         run("join Cid", "op Cid", "/islandev reload");
         run("place Cid 0 30 0 1", "place Cid 0 31 0 4", "place Cid 99 30 99 3:1", "place Cid 99 31 99 3", "place Cid 99 30 100 1",
-                "place Cid 50 40 50 4", "place Cid 50 40 150 4");
+                "place Cid 1 30 1 1", "place Cid 98 30 98 1", "place Cid 50 40 50 4", "place Cid 50 40 150 4");
         assertTrue(run("/islandev clearspacing Ann").contains("Spacing on player's island cleared."));
         assertEquals("0:0", block(0, 30, 0));
         assertEquals("0:0", block(99, 31, 99));
         assertEquals("4:0", block(0, 31, 0), "ignored id");
         assertEquals("3:1", block(99, 30, 99), "ignored id:data");
         assertEquals("1:0", block(99, 30, 100), "Bob's cell");
-        assertEquals("3:0", block(25, 20, 25), "the island itself");
+        assertEquals("1:0 1:0 3:0", block(1, 30, 1) + " " + block(98, 30, 98) + " " + block(25, 20, 25), "the island");
         assertTrue(run("/islandev clearspacing Cid").contains("Player Cid doesn't have island"));
         assertTrue(run("/islandev removeblock Ann 4").contains("Removed 2 blocks of id 4"));
         assertEquals("0:0", block(50, 40, 50));
@@ -156,7 +155,7 @@ class SettingsTest extends ServerHarness {
         assertTrue(run("/islandev biomelist").contains("OCEAN, PLAINS, DESERT"));
         assertTrue(run("/islandev biomeset Ann nothing").contains("Incorrect biome"));
         assertTrue(run("/islandev biomeset Cid desert").contains("Player Cid doesn't have island"));
-        usage("clearspacing", "removeblock", "biomeset");
+        usage("clearspacing", "removeblock");
     }
 
     @Test

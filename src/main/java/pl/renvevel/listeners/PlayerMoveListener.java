@@ -125,10 +125,10 @@ public class PlayerMoveListener implements Listener
 
         // Leaving fires only for a player with a record. The record is dropped, so the next island
         // reached counts as new. The island passed to the leave event may be null.
-        if (curentPos.containsKey(plName) && (is == null ||  w != plugin.getRenveVel() || !plugin.isInsideIsland(player, is)
+        if (curentPos.containsKey(plName) && (is == null ||  w != plugin.getRenveVel() || !plugin.isInsideIsland(loc, is)
                 || !curentPos.get(plName).equalsIgnoreCase(coordHash)))
         {
-            showQuited((is != null ? is : plugin.getIslandAt(coordHash)), player);
+            showQuited(plugin.getIslandAt(curentPos.get(plName)), player);
             curentPos.remove(plName);
             // Call the API leave event
             Bukkit.getServer().getPluginManager().callEvent(new IslandLeaveEvent(player, is));
