@@ -639,7 +639,22 @@ public class RenveVel extends JavaPlugin implements Listener {
      * first line) with remove-chest-shops, Lockette signs ([Private] / [More Users]) with
      * remove-lockette.
      */
-    public void runSignRemover(final SimpleIsland island, final String name, final CommandSender sender) {
+    public void runSignRemover(SimpleIsland island, final String name, CommandSender sender) {
+        scheduleRemove(island, sender, new Predicate<Block>() {
+            @Override
+            public boolean test(Block block) {
+                if (!(block.getState() instanceof Sign)) return false;
+                String[] lines = ((Sign) block.getState()).getLines();
+                boolean shop = Config.REMOVE_CHEST_SHOPS && lines[0].equalsIgnoreCase(name);
+                boolean lock = Config.REMOVE_LOCKETTE && (lines[0].equalsIgnoreCase("[Private]") || lines[0].equalsIgnoreCase("[More Users]"))
+                        && (lines[1].equalsIgnoreCase(name) || lines[2].equalsIgnoreCase(name) || lines[3].equalsIgnoreCase(name));
+                return shop || lock;
+            }
+        }, "signs of " + name);
+    }
+
+    /** In a scheduled task, removes the blocks of the island's cell that match and reports how many. */
+    private void scheduleRemove(final SimpleIsland island, final CommandSender sender, final Predicate<Block> match, final String what) {
         Bukkit.getScheduler().runTask(this, new Runnable() {
             @Override
             public void run() {
@@ -647,18 +662,13 @@ public class RenveVel extends JavaPlugin implements Listener {
                 forEachBlock(island, new Consumer<Block>() {
                     @Override
                     public void accept(Block block) {
-                        if (!(block.getState() instanceof Sign)) return;
-                        String[] lines = ((Sign) block.getState()).getLines();
-                        boolean shop = Config.REMOVE_CHEST_SHOPS && lines[0].equalsIgnoreCase(name);
-                        boolean lock = Config.REMOVE_LOCKETTE && (lines[0].equalsIgnoreCase("[Private]") || lines[0].equalsIgnoreCase("[More Users]"))
-                                && (lines[1].equalsIgnoreCase(name) || lines[2].equalsIgnoreCase(name) || lines[3].equalsIgnoreCase(name));
-                        if (shop || lock) {
+                        if (match.test(block)) {
                             deleteBlock(block);
                             count[0]++;
                         }
                     }
                 });
-                showMessage(sender, "Removed " + count[0] + " signs of " + name);
+                showMessage(sender, "Removed " + count[0] + " " + what);
             }
         });
     }
@@ -777,28 +787,18 @@ public class RenveVel extends JavaPlugin implements Listener {
     }
 
     /** Removes every block of the given id from the island's cell. */
-    public void sCheduleBlockRemove(final CommandSender sender, final SimpleIsland island, String id) {
+    public void sCheduleBlockRemove(CommandSender sender, SimpleIsland island, String id) {
         if (!IslandProtectionListeners.isDigit(id)) {
             showError(sender, "Provide a numeric block id");
             return;
         }
         final int typeId = Integer.parseInt(id);
-        Bukkit.getScheduler().runTask(this, new Runnable() {
+        scheduleRemove(island, sender, new Predicate<Block>() {
             @Override
-            public void run() {
-                final int[] count = new int[1];
-                forEachBlock(island, new Consumer<Block>() {
-                    @Override
-                    public void accept(Block block) {
-                        if (block.getTypeId() == typeId) {
-                            deleteBlock(block);
-                            count[0]++;
-                        }
-                    }
-                });
-                showMessage(sender, "Removed " + count[0] + " blocks of id " + typeId);
+            public boolean test(Block block) {
+                return block.getTypeId() == typeId;
             }
-        });
+        }, "blocks of id " + typeId);
     }
 
     /** Reports the loaded chunk of the island world with the most entities, and its island. */
