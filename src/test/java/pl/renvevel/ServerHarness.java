@@ -31,6 +31,8 @@ public abstract class ServerHarness {
     void startServer() throws Exception {
         stdout = System.out;
         System.setOut(new PrintStream(new Tee(stdout, out), true, "UTF-8"));
+        // a real server starts each time in a new JVM, with the static flags unset
+        RenveVel.REGEN_IN_PROGRESS = RenveVel.purgeInProgress = RenveVel.breakPurge = false;
         start();
         run("/islandev createspawn");
     }
