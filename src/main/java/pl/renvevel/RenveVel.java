@@ -78,8 +78,6 @@ public class RenveVel extends JavaPlugin implements Listener {
     public static boolean breakPurge = false;
 
     private static final String ISLANDS_DAT = "islands.dat", HELPERS_DAT = "helpers.dat", CREATE_DAT = "create.dat";
-    /** Layers cleared per tick when a deleted island's cell is regenerated. */
-    private static final int REGEN_LAYERS = 32;
 
     private Config config;
     private YamlConfiguration messages;
@@ -510,7 +508,7 @@ public class RenveVel extends JavaPlugin implements Listener {
     }
 
     /**
-     * Queues the island for removal. Its cell is cleared over the next ticks with
+     * Queues the island for removal. On the next tick its cell is cleared at once with
      * REGEN_IN_PROGRESS set; then the island leaves the lists and the cell is free again.
      */
     public void onDelete(final SimpleIsland island, final String owner) {
@@ -519,22 +517,16 @@ public class RenveVel extends JavaPlugin implements Listener {
         Player player = Bukkit.getPlayer(owner);
         if (player != null) clearInventory(player, ICA.DELETE);
         runCommands(Config.CMDS_ON_DELETE, owner);
-        final int[] layer = { getRenveVel().getMaxHeight() };
-        final int[] task = new int[1];
-        task[0] = Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
+        Bukkit.getScheduler().runTask(this, new Runnable() {
             @Override
             public void run() {
                 REGEN_IN_PROGRESS = true;
-                int bottom = Math.max(0, layer[0] - REGEN_LAYERS);
-                forEachBlock(island, bottom, layer[0], new Consumer<Block>() {
+                forEachBlock(island, new Consumer<Block>() {
                     @Override
                     public void accept(Block block) {
                         if (block.getTypeId() != 0 && !isOnIgnoreList(block)) deleteBlock(block);
                     }
                 });
-                layer[0] = bottom;
-                if (bottom > 0) return;
-                Bukkit.getScheduler().cancelTask(task[0]);
                 isleList.values().remove(island);
                 uuidList.values().remove(island);
                 helpers.values().removeAll(Collections.singleton(island.getHash()));
@@ -543,28 +535,24 @@ public class RenveVel extends JavaPlugin implements Listener {
                 REGEN_IN_PROGRESS = false;
                 saveDatFiles();
             }
-        }, 1, 1);
+        });
     }
 
     public boolean isOnDeleteList(String name) {
         return deleteList.contains(name.toLowerCase());
     }
 
-    /** Calls the action for every block of the island's cell from y bottom up to y top - 1. */
-    private void forEachBlock(SimpleIsland island, int bottom, int top, Consumer<Block> action) {
+    /** Calls the action for every block of the island's cell. */
+    private void forEachBlock(SimpleIsland island, Consumer<Block> action) {
         World w = getRenveVel();
         int x0 = island.getX() * Config.ISLE_SIZE, z0 = island.getZ() * Config.ISLE_SIZE;
-        for (int y = top - 1; y >= bottom; y--) {
+        for (int y = w.getMaxHeight() - 1; y >= 0; y--) {
             for (int x = x0; x < x0 + Config.ISLE_SIZE; x++) {
                 for (int z = z0; z < z0 + Config.ISLE_SIZE; z++) {
                     action.accept(w.getBlockAt(x, y, z));
                 }
             }
         }
-    }
-
-    private void forEachBlock(SimpleIsland island, Consumer<Block> action) {
-        forEachBlock(island, 0, getRenveVel().getMaxHeight(), action);
     }
 
     public void purgeIslands(CommandSender sender, final int days, int howmuch) {
@@ -587,8 +575,8 @@ public class RenveVel extends JavaPlugin implements Listener {
     }
 
     /**
-     * Deletes, one island at a time, the islands that are not purge protected and match; at most
-     * howmuch of them (0: no limit). Stops at the next island once breakPurge is set.
+     * Deletes, one island a second (20 ticks), the islands that are not purge protected and match;
+     * at most howmuch of them (0: no limit). Stops at the next island once breakPurge is set.
      */
     private void purge(final CommandSender sender, final int howmuch, final Predicate<SimpleIsland> match) {
         purgeInProgress = true;
@@ -598,7 +586,7 @@ public class RenveVel extends JavaPlugin implements Listener {
         task[0] = Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
             @Override
             public void run() {
-                if (REGEN_IN_PROGRESS || !deleteList.isEmpty()) return;
+                if (!deleteList.isEmpty()) return;
                 SimpleIsland island = null;
                 while (island == null && it.hasNext() && !breakPurge && (howmuch == 0 || count[0] < howmuch)) {
                     SimpleIsland next = it.next();
@@ -615,7 +603,7 @@ public class RenveVel extends JavaPlugin implements Listener {
                 showMessage(sender, (breakPurge ? "Purge stopped, " : "Purge done, ") + count[0] + " islands removed");
                 breakPurge = false;
             }
-        }, 1, 1);
+        }, 1, 20);
     }
 
     public void clearInventory(Player player, ICA action) {
@@ -771,7 +759,7 @@ public class RenveVel extends JavaPlugin implements Listener {
 
     public void removePoints(String name) {
         updateTable("DELETE FROM `" + Config.mysql_table + "` WHERE owner = ?", name);
-        points.remove(name);
+        points.keySet().removeIf(name::equalsIgnoreCase);
     }
 
     // --- world tools ---

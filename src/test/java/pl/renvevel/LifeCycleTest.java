@@ -149,11 +149,7 @@ class LifeCycleTest extends ServerHarness {
     void deleteSendsPlayersToSpawnClearsTheCellAndFreesIt() {
         islands("Ann", "Bob");
         run("join Cid", "/islandev add Ann Cid", "move Cid 30 24 30");
-        assertSays(run("/islandev delete Ann"), "Island deleted");
-        assertTrue(RenveVel.REGEN_IN_PROGRESS);
-        assertTrue(plugin().isOnDeleteList("Ann"));
-        assertSays(run("/islandev stats"), "An island is being removed, try again in a moment.");
-        run("tick 10");
+        assertSays(run("/islandev delete Ann"), "Island deleted"); // the cell is cleared on the tick after it
         assertFalse(RenveVel.REGEN_IN_PROGRESS);
         assertFalse(plugin().isOnDeleteList("Ann"));
         assertNull(island("Ann"));
@@ -318,7 +314,7 @@ class LifeCycleTest extends ServerHarness {
         player("Cid").getInventory().setContents(items);
         run("move Bob 30 24 30", "move Cid 150 24 30");
         assertSays(run("/islandev remove Bob", "/islandev remove Cid"), "[Ann] An admin removed Bob from your island.",
-                "[Bob] An admin removed you from the island.");
+                "[Bob] An admin removed you from the island.", "Bob removed from Ann`s island.");
         assertFalse(island("Ann").isMember("Bob"));
         assertFalse(plugin().isHelping("Bob"));
         assertFalse(plugin().isHelping("Cid"));
@@ -393,7 +389,7 @@ class LifeCycleTest extends ServerHarness {
         assertEquals(3, plugin().getIsleList().size());
         for (SimpleIsland is : plugin().getIsleList().values()) is.setOwnerLoginTime(System.currentTimeMillis() - 2 * 86400000L);
         run("quit Bob", "join Bob"); // joining counts as a login
-        assertSays(run("/islandev purge 1", "tick 30"), "Purge done, 2 islands removed");
+        assertSays(run("/islandev purge 1", "tick 60"), "Purge done, 2 islands removed");
         assertNull(island("Ann"));
         assertNull(island("Cid"));
         assertNotNull(island("Bob"));
@@ -408,7 +404,7 @@ class LifeCycleTest extends ServerHarness {
         assertSays(run("/islandev purge 0"), "Days should be higher than 0");
         assertSays(run("/islandev purgebreak"), "Purge in not in progress");
         oldIslands("Ann", "Bob", "Cid");
-        String out = run("/islandev purge 1 2", "/islandev purge 1", "tick 30");
+        String out = run("/islandev purge 1 2", "/islandev purge 1", "tick 60");
         assertSays(out, "Purge in progress");
         assertSays(out, "Purge done, 2 islands removed");
         assertEquals(1, plugin().getIsleList().size());
@@ -416,11 +412,13 @@ class LifeCycleTest extends ServerHarness {
 
     @Test
     void purgebreakStopsBeforeTheNextIsland() {
-        oldIslands("Ann", "Bob", "Cid");
-        String out = run("/islandev purge 1", "/islandev purgebreak", "tick 30");
+        oldIslands("Ann", "Bob", "Cid", "Dan", "Eve");
+        // a few ticks into the purge: no island is being cleared between two ticks
+        String out = run("/islandev purge 1", "tick 5", "/islandev purgebreak", "tick 30");
+        assertFalse(out.contains("An island is being removed"), out);
         assertSays(out, "Trying to break purge");
         assertSays(out, "Purge stopped, 1 islands removed");
-        assertEquals(2, plugin().getIsleList().size());
+        assertEquals(4, plugin().getIsleList().size());
         assertFalse(RenveVel.breakPurge);
         assertFalse(RenveVel.purgeInProgress);
     }

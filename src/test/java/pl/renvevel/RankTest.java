@@ -3,7 +3,9 @@ package pl.renvevel;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -29,8 +31,9 @@ class RankTest extends ServerHarness {
         assertTrue(run("/islandev calc Ann").contains("Island of Ann: 133 points, level 133"));
         assertTrue(run("/islandev calc Bob").contains("Island of Bob: 154 points, level 154"));
         assertTrue(run("placeholders Bob {iw_points} %iw_level%").contains("placeholders: 154 154"));
-        String rank = run("/islandev rankreload", "/islandev rank");
+        String rank = run("/islandev rank");
         assertTrue(rank.contains("#1 Bob : 154\n[CONSOLE] #2 Ann : 133"), rank);
+        assertTrue(rank.contains("Last update: " + new SimpleDateFormat("yyyy-MM-dd").format(new Date())), rank);
         assertTrue(run("/islandev calc Nobody").contains("Player Nobody doesn't exists"));
         assertTrue(run("join Zed", "/islandev calc Zed").contains("Player Zed doesn't have island"));
     }
@@ -46,7 +49,9 @@ class RankTest extends ServerHarness {
     @Test
     void removePointsAndTruncateEmptyTheTable() {
         run("/islandev calc Ann", "/islandev calc Bob");
-        run("/islandev removepoints Bob", "/islandev rankreload");
+        run("/islandev rank", "/islandev removepoints bob");
+        assertEquals(Arrays.asList("Ann"), Arrays.asList(plugin().getPoints().keySet().toArray()));
+        run("/islandev rankreload");
         assertEquals(Arrays.asList("Ann"), Arrays.asList(plugin().getPoints().keySet().toArray()));
         run("/islandev ranktruncate", "/islandev rankreload");
         assertTrue(plugin().getPoints().isEmpty());

@@ -1161,9 +1161,7 @@ public class IslandDev implements CommandExecutor {
                 return plugin.showError(sender, plugin.getLoc("error-rank-not-updated"));
             }
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-            // Formats the lastUpdate value read before any reload above, not the time set by
-            // readPoints.
-            String dateAsString = simpleDateFormat.format(lastUpdate);
+            String dateAsString = simpleDateFormat.format(plugin.getRankLastUpdate());
             plugin.showMessage(sender, plugin.getLoc("info-rank"));
             Map<String, Integer> sortedMapAsc = plugin.sortByComparator(plugin.getPoints(), false);
             // The rank counter starts at 1 and follows the iteration order of the sorted map.
@@ -1563,7 +1561,7 @@ public class IslandDev implements CommandExecutor {
         // how they were stored.
         island.removeMember(val.toLowerCase());
         plugin.removeHelping(val.toLowerCase());
-        plugin.showMessage(sender, val + "removed from " + island.getOwner() + "`s island.");
+        plugin.showMessage(sender, val + " removed from " + island.getOwner() + "`s island.");
 
         Player owner = Bukkit.getPlayer(island.getOwner());
         if (owner != null) {
