@@ -24,7 +24,10 @@ public class PlaceholderAPI {
         return true;
     }
 
-    /** Replaces each %key% with the first registered expansion's non-null answer; unknown keys stay. */
+    /**
+     * Replaces each %identifier_key% with the answer for key of the expansion of that identifier
+     * (any case); unknown or unanswered ones stay.
+     */
     public static String setPlaceholders(OfflinePlayer player, String text) {
         if (text == null) return null;
         Player online = player instanceof Player ? (Player) player
@@ -33,9 +36,12 @@ public class PlaceholderAPI {
         StringBuffer out = new StringBuffer();
         while (m.find()) {
             String answer = null;
+            int sep = m.group(1).indexOf('_');
             for (PlaceholderExpansion expansion : EXPANSIONS) {
-                answer = expansion.onPlaceholderRequest(online, m.group(1));
-                if (answer != null) break;
+                if (sep > 0 && m.group(1).substring(0, sep).equalsIgnoreCase(expansion.getIdentifier())) {
+                    answer = expansion.onPlaceholderRequest(online, m.group(1).substring(sep + 1));
+                    break;
+                }
             }
             m.appendReplacement(out, Matcher.quoteReplacement(answer != null ? answer : m.group()));
         }

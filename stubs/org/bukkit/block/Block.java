@@ -92,6 +92,8 @@ public class Block {
                 return new Furnace(this);
             case 23:
                 return new Dispenser(this);
+            case 158:
+                return new Dropper(this);
             default:
                 return new BlockState(this);
         }

@@ -164,13 +164,11 @@ public class Config {
         SPAWN_SWITCHER = plugin.getConfig().getBoolean("spawn-switcher", false);
         DATE_FORMAT = plugin.getConfig().getString("date-format", "yyyy-MM-dd HH:mm");
         
-        // getList yields null when the key is absent, and the cast does not check that the
-        // elements are strings. These three lists may therefore be null or hold other types.
-        ALLOWED_ITEM_LIST = (List<String>) plugin.getConfig().getList("allowed-list");
-        BLOCKED_ITEM_LIST = (List<String>) plugin.getConfig().getList("blocked-list");     
-        IGNORED_BLOCK_LIST = (List<String>) plugin.getConfig().getList("ignored-list");
-        // getStringList yields an empty list rather than null when the key is absent, so these
-        // three are never null after this call.
+        // getStringList yields an empty list rather than null when the key is absent, and gives
+        // unquoted numbers as text, so these six are never null after this call.
+        ALLOWED_ITEM_LIST = plugin.getConfig().getStringList("allowed-list");
+        BLOCKED_ITEM_LIST = plugin.getConfig().getStringList("blocked-list");     
+        IGNORED_BLOCK_LIST = plugin.getConfig().getStringList("ignored-list");
         HELPER_ALLOWED = plugin.getConfig().getStringList("helper-allowed");
         CMDS_ON_CREATE = plugin.getConfig().getStringList("on-create");
         CMDS_ON_DELETE = plugin.getConfig().getStringList("on-delete");

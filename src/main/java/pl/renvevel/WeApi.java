@@ -23,8 +23,13 @@ public class WeApi {
         if (!file.isFile()) {
             return null;
         }
+        SchematicFormat format = SchematicFormat.getFormat(file);
+        if (format == null) {
+            plugin.ShowWarn("Unknown schematic format: " + file, false);
+            return null;
+        }
         try {
-            return SchematicFormat.getFormat(file).load(file);
+            return format.load(file);
         } catch (IOException | DataException e) {
             plugin.ShowWarn("Cannot read schematic " + file + ": " + e.getMessage(), false);
             return null;

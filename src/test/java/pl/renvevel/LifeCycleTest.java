@@ -121,6 +121,8 @@ class LifeCycleTest extends ServerHarness {
     void worldEditCreatePastesTheSchematicAtThePastePoint() throws Exception {
         worldEdit("other", new String[][][] { { { "1" } } });
         assertSays(run("join Ann", "/islandev create normal Ann"), "The schematic normal does not exist.");
+        Files.write(new File(plugin().getDataFolder(), "schematics/normal.schematic").toPath(), "no schematic".getBytes());
+        assertSays(run("/islandev create normal Ann"), "Unknown schematic format", "The schematic normal does not exist.");
         assertNull(island("Ann"));
         worldEdit("normal", new String[][][] { { { "1", "1" }, { "1", "1" } }, { { "35:14", "0" }, { "0", "0" } } });
         run("join Ann", "/islandev create normal Ann", "tick 2");
@@ -140,6 +142,8 @@ class LifeCycleTest extends ServerHarness {
         world().getBlockAt(0, 20, 0).setTypeId(0);
         assertSays(run("/islandev rebuildpathway Ann"), "Pathway on player's island rebuilded.");
         assertEquals("5:0", block(0, 20, 0));
+        Files.write(new File(plugin().getDataFolder(), "schematics/pathway.schematic").toPath(), "no schematic".getBytes());
+        assertSays(run("/islandev rebuildpathway Ann"), "Unknown schematic format", "Pathway on player's island rebuilded.");
         assertSays(run("/islandev rebuildpathway"), "/islandev rebuildpathway <playerName> - Rebuild pathway on player island");
         assertSays(run("/islandev rebuildpathway Zed"), "Player Zed doesn't exists");
         assertSays(run("/islandev rebuildpathway Bob"), "Player Bob doesn't have island");

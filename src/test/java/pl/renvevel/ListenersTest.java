@@ -11,7 +11,9 @@ import java.util.List;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
+import org.bukkit.event.inventory.InventoryOpenEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.InventoryHolder;
 import org.junit.jupiter.api.Test;
 
 import pl.renvevel.api.events.IslandEnterEvent;
@@ -39,6 +41,21 @@ class ListenersTest extends ServerHarness {
         assertTrue(run("perm Dan renvevel.bypass.island", "break Dan 30 23 30").contains("broken"));
     }
 
+    private boolean open(String name, int x, int y, int z) {
+        InventoryOpenEvent e = new InventoryOpenEvent(player(name), ((InventoryHolder) world().getBlockAt(x, y, z).getState()).getInventory());
+        plugin().getServer().getPluginManager().callEvent(e);
+        return e.isCancelled();
+    }
+
+    @Test
+    void containersOpenToStrangersOnlyByTheirOwnBypass() {
+        party();
+        run("place Ann 30 23 30 54", "place Ann 31 23 30 61", "perm Dan renvevel.bypass.interactblock.61");
+        assertFalse(open("Cid", 30, 23, 30));
+        assertTrue(open("Dan", 30, 23, 30), "the furnace bypass opens no chest");
+        assertFalse(open("Dan", 31, 23, 30));
+    }
+
     private boolean interact(String name, int x, int y, int z) {
         PlayerInteractEvent e = new PlayerInteractEvent(player(name), Action.RIGHT_CLICK_BLOCK, null, world().getBlockAt(x, y, z));
         plugin().getServer().getPluginManager().callEvent(e);
@@ -48,7 +65,7 @@ class ListenersTest extends ServerHarness {
     @Test
     void allowedListAndSwitchFlagOpenBlocksToStrangers() throws Exception {
         party();
-        config("allowed-list: ['', 'x:1', '54:1', '69']");
+        config("allowed-list: ['', 'x:1', '54:', '54:1', 69]");
         run("/islandev reload", "place Ann 30 23 30 54:1", "place Ann 31 23 30 54", "place Ann 32 23 30 69:5", "place Ann 33 23 30 77");
         assertFalse(interact("Dan", 30, 23, 30), "id:data entry");
         assertTrue(interact("Dan", 31, 23, 30), "other data");
@@ -128,7 +145,9 @@ class ListenersTest extends ServerHarness {
         events.clear();
         assertTrue(run("move Dan 50 30 100").contains("[Dan] (title)  | You left the island of Bob."), "into the spacing");
         assertEquals("[leave Dan Bob]", events.toString());
+        events.clear();
         assertTrue(run("move Dan 50 30 150", "move Dan 150 30 150").contains("You left the island of Bob."), "names the island left");
+        assertEquals("[enter Dan Bob, leave Dan Bob]", events.toString());
     }
 
     @Test
@@ -167,10 +186,10 @@ class ListenersTest extends ServerHarness {
         assertTrue(run("placeholders Ann " + mvdw).contains("placeholders: " + owner));
         assertTrue(run("placeholders Cid " + mvdw).contains("placeholders: 250|250|25|25|0x0|0x0||||cid|dan|true|false|false|OPENED|true|true|4|3|" + dates));
         assertTrue(run("placeholders Dan " + mvdw).contains("placeholders: 0|0|0|0||-|||||||||||||||"));
-        String papi = mvdw.replaceAll("\\{(iw_[a-z_]+)}", "%$1%").replace("%iw_points_help%|", "").replace("%iw_level_help%|", "").replace("%iw_position_help%|", "");
+        String papi = mvdw.replaceAll("\\{(iw_[a-z_]+)}", "%renvevel_$1%").replaceAll("%renvevel_iw_[a-z]+_help%\\|", "");
         String full = "250|25|0x0|92x92|normal|4|cid|dan|true|false|false|OPENED|true|true|4|3|" + dates;
         assertTrue(run("placeholders Ann " + papi).contains("placeholders: " + full));
         assertTrue(run("placeholders Cid " + papi).contains("placeholders: " + full));
-        assertTrue(run("placeholders Dan %iw_points%|%iw_position%").contains("placeholders: %iw_points%|%iw_position%"));
+        assertTrue(run("placeholders Dan %renvevel_iw_points%|%RenveVel_iw_position%").contains("placeholders: %renvevel_iw_points%|%RenveVel_iw_position%"));
     }
 }

@@ -30,7 +30,7 @@ class RankTest extends ServerHarness {
     void calcStoresPointsAndRankOrdersThem() {
         assertTrue(run("/islandev calc Ann").contains("Island of Ann: 133 points, level 133"));
         assertTrue(run("/islandev calc Bob").contains("Island of Bob: 154 points, level 154"));
-        assertTrue(run("placeholders Bob {iw_points} %iw_level%").contains("placeholders: 154 154"));
+        assertTrue(run("placeholders Bob {iw_points} %renvevel_iw_level%").contains("placeholders: 154 154"));
         String rank = run("/islandev rank");
         assertTrue(rank.contains("#1 Bob : 154\n[CONSOLE] #2 Ann : 133"), rank);
         assertTrue(rank.contains("Last update: " + new SimpleDateFormat("yyyy-MM-dd").format(new Date())), rank);

@@ -198,6 +198,8 @@ class SettingsTest extends ServerHarness {
         assertTrue(run("/islandev isfree 0x2").contains("Island 0x2 is on free list."));
         assertTrue(run("/islandev isfree").contains("Provide island coords. eg. 0x0"));
         assertTrue(run("/islandev next").contains("Next Free island : 0x2"));
+        plugin().getFreeList().clear();
+        assertTrue(run("/islandev next").contains("There is no free island left."));
         usage("checkpos");
     }
 

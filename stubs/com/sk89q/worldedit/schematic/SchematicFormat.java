@@ -18,9 +18,14 @@ public class SchematicFormat {
     /** Most uncompressed bytes read from one file. */
     private static final long MAX_BYTES = 64L * 1024 * 1024;
 
-    /** The MCEdit format, the only one known; a missing file fails on load. */
+    /** The MCEdit format, the only one known, for a file that reads as gzip NBT; null for any other or a missing file. */
     public static SchematicFormat getFormat(File file) {
-        return MCEDIT;
+        try {
+            BinaryTagIO.reader(MAX_BYTES).read(file.toPath(), BinaryTagIO.Compression.GZIP);
+            return MCEDIT;
+        } catch (IOException | RuntimeException e) {
+            return null;
+        }
     }
 
     /** Reads Width, Height, Length, Blocks and Data; AddBlocks and the rest are ignored. */

@@ -735,6 +735,8 @@ public class IslandDev implements CommandExecutor {
     private boolean commandShowNext(World world, CommandSender sender) {
         if (!sender.hasPermission("renvevel.islandev.next")) {
             return plugin.showError(sender, plugin.getLoc("error-no-perms"));
+        } else if (plugin.getFreeList().isEmpty()) {
+            return plugin.showError(sender, plugin.getLoc("error-no-free"));
         } else {
             sender.sendMessage(ChatColor.YELLOW + "Next Free island : " + plugin.getFreeList().iterator().next());
         }

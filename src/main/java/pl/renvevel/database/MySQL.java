@@ -91,6 +91,14 @@ public class MySQL extends Database
     @Override
     public void closeConnection(Connection c)
     {
-        c = null;
+        try
+        {
+            if (c != null) c.close();
+        }
+        catch (SQLException e)
+        {
+            if(!quiet) plugin.ShowWarn("Could not close the MySQL connection: " + e.getMessage(), false);
+        }
+        this.c = null;
     }
 }

@@ -281,11 +281,12 @@ public class IslandProtectionListeners implements Listener {
 		Player player = (Player) event.getPlayer();
 		if (player.getWorld() != plugin.getRenveVel()) return;
 		if (player.hasPermission("renvevel.bypass.island")) return;
-		if (player.hasPermission("renvevel.bypass.interactblock.23")) return;
-		if (player.hasPermission("renvevel.bypass.interactblock.54")) return;
-		if (player.hasPermission("renvevel.bypass.interactblock.61")) return;
-		if (player.hasPermission("renvevel.bypass.interactblock.158")) return;
 		InventoryHolder h =	event.getInventory().getHolder();
+		// Each container bypass opens only its own container type.
+		if (player.hasPermission("renvevel.bypass.interactblock.23") && h instanceof org.bukkit.block.Dispenser) return;
+		if (player.hasPermission("renvevel.bypass.interactblock.54") && (h instanceof org.bukkit.block.Chest || h instanceof org.bukkit.block.DoubleChest)) return;
+		if (player.hasPermission("renvevel.bypass.interactblock.61") && h instanceof org.bukkit.block.Furnace) return;
+		if (player.hasPermission("renvevel.bypass.interactblock.158") && h instanceof org.bukkit.block.Dropper) return;
 		// Only these holder types are checked. Any other holder opens freely.
 		if (h instanceof org.bukkit.block.Chest || h instanceof org.bukkit.block.DoubleChest || h instanceof org.bukkit.block.Furnace || h instanceof org.bukkit.block.Dispenser || h instanceof Minecart) {
 			// Defaults to the player's position and is replaced by the container's own location
@@ -627,7 +628,7 @@ public class IslandProtectionListeners implements Listener {
  		for (String blockDescr : Config.ALLOWED_ITEM_LIST) {
  			if (blockDescr == null || blockDescr.isEmpty()) continue;
  			if (blockDescr.contains(":")) {
-				String[] fi = blockDescr.split(":");
+				String[] fi = blockDescr.split(":", -1);
 				if (isDigit(fi[0]) && isDigit(fi[1])) {
 					if (Integer.parseInt(fi[0]) == b.getTypeId() && Integer.parseInt(fi[1]) == b.getData()) {
 						plugin.debug("Is on allowed list: "+b.getTypeId()+":"+b.getData());
@@ -657,7 +658,7 @@ public class IslandProtectionListeners implements Listener {
  		for (String blockDescr : Config.ALLOWED_ITEM_LIST) {
  			if (blockDescr == null || blockDescr.isEmpty()) continue;
  			if (blockDescr.contains(":")) {
-				String[] fi = blockDescr.split(":");
+				String[] fi = blockDescr.split(":", -1);
 				if (isDigit(fi[0]) && isDigit(fi[1])) {
 					if (Integer.parseInt(fi[0]) == i.getTypeId() && Integer.parseInt(fi[1]) == i.getData().getData()) {
 						plugin.debug("Is1 on allowed list: "+i.getTypeId()+":"+i.getData().getData());

@@ -124,14 +124,14 @@ public class PlayerMoveListener implements Listener
         }
 
         // Leaving fires only for a player with a record. The record is dropped, so the next island
-        // reached counts as new. The island passed to the leave event may be null.
+        // reached counts as new. The leave title and event name the island left.
         if (curentPos.containsKey(plName) && (is == null ||  w != plugin.getRenveVel() || !plugin.isInsideIsland(loc, is)
                 || !curentPos.get(plName).equalsIgnoreCase(coordHash)))
         {
-            showQuited(plugin.getIslandAt(curentPos.get(plName)), player);
-            curentPos.remove(plName);
+            SimpleIsland left = plugin.getIslandAt(curentPos.remove(plName));
+            showQuited(left, player);
             // Call the API leave event
-            Bukkit.getServer().getPluginManager().callEvent(new IslandLeaveEvent(player, is));
+            Bukkit.getServer().getPluginManager().callEvent(new IslandLeaveEvent(player, left));
             return;
         }
     }

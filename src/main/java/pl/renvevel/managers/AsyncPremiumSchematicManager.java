@@ -198,6 +198,10 @@ public class AsyncPremiumSchematicManager extends SchematicManager {
             @Override
             public Integer execute(ICancelabeEditSession session) throws MaxChangedBlocksException {
                 SchematicFormat schematic = SchematicFormat.getFormat(file);
+                if (schematic == null) {
+                    plugin.ShowWarn("Unknown schematic format: " + file, false);
+                    return 0;
+                }
 
                 try {
                     CuboidClipboard cc = schematic.load(file);

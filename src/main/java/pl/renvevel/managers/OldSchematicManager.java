@@ -50,19 +50,24 @@ public class OldSchematicManager extends SchematicManager {
 	 * Paste schematic on the new location
 	 * @param file : schematic file
 	 * @param origin : start paste location
+	 * @return false when the file could not be loaded or pasted
 	 */
-	public void pasteSchematic(File file, Location origin) {
+	public boolean pasteSchematic(File file, Location origin) {
 		Vector v = new Vector(origin.getBlockX(), origin.getBlockY(), origin.getBlockZ());
 	    SchematicFormat schematic = SchematicFormat.getFormat(file);
+	    if (schematic == null) {
+	    	plugin.ShowWarn("Unknown schematic format: " + file, false);
+	    	return false;
+	    }
 	    // The second argument caps the number of changed blocks; a paste over that cap throws
 	    // MaxChangedBlocksException.
 	    EditSession es = new EditSession(new BukkitWorld(plugin.getRenveVel()), 999999999);
 	    CuboidClipboard cc;
-		// Load and paste failures are only printed. The method still returns normally, so a caller
-		// cannot tell that a paste failed.
+		// Load and paste failures are printed and return false.
 		try {
 			cc = schematic.load(file);
 	        cc.paste(es, v, false);
+	        return true;
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (DataException e) {
@@ -70,6 +75,7 @@ public class OldSchematicManager extends SchematicManager {
 		} catch (MaxChangedBlocksException e) {
 			e.printStackTrace();
 		}
+		return false;
 	}
 	
 	/**
@@ -95,10 +101,13 @@ public class OldSchematicManager extends SchematicManager {
 		plugin.debug("Paste at: "+loc.toString());
 		
 		plugin.showMessage(player, (plugin.getLoc("info-creating-island").replaceAll("%perc%", String.valueOf(97))));
-		pasteSchematic(schemaFile,loc);
+		if (!pasteSchematic(schemaFile,loc)) {
+			plugin.showError(player, plugin.getLoc("error-general"));
+			return;
+		}
 		
 		// runTask runs afterPaste on the main thread on a later tick, after the paste above has
-		// returned. It is scheduled even if the paste failed.
+		// returned. It is scheduled only if the paste succeeded.
 		Bukkit.getScheduler().runTask(plugin, new callAfterPaste(island,player,sName));
 	}
 	

@@ -171,7 +171,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
     public String getAuthor() { return plugin.getDescription().getAuthors().toString(); }
 
     @Override
-    public String getIdentifier() { return plugin.getDescription().getFullName(); }
+    public String getIdentifier() { return plugin.getDescription().getName(); }
 
     @Override
     public String getVersion() { return plugin.getDescription().getVersion(); }
