@@ -190,7 +190,7 @@ public class RenveVel extends JavaPlugin implements Listener {
         return showError(sender, getLoc("error-general"));
     }
 
-    public void ShowWarn(String text, boolean flag) {
+    public void showWarn(String text, boolean flag) {
         getLogger().warning(text);
     }
 
@@ -204,7 +204,7 @@ public class RenveVel extends JavaPlugin implements Listener {
         try (FileWriter w = new FileWriter(new File(getDataFolder(), "islands.log"), true)) {
             w.write(line);
         } catch (IOException e) {
-            ShowWarn("Cannot write log: " + e.getMessage(), false);
+            showWarn("Cannot write log: " + e.getMessage(), false);
         }
     }
 
@@ -395,7 +395,7 @@ public class RenveVel extends JavaPlugin implements Listener {
         try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(getDataFolder(), name)))) {
             out.writeObject(data);
         } catch (IOException e) {
-            ShowWarn("Cannot save " + name + ": " + e.getMessage(), false);
+            showWarn("Cannot save " + name + ": " + e.getMessage(), false);
         }
     }
 
@@ -417,7 +417,7 @@ public class RenveVel extends JavaPlugin implements Listener {
         try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
             return in.readObject();
         } catch (IOException | ClassNotFoundException e) {
-            ShowWarn("Cannot read " + name + ": " + e.getMessage(), false);
+            showWarn("Cannot read " + name + ": " + e.getMessage(), false);
             return empty;
         }
     }
@@ -705,7 +705,7 @@ public class RenveVel extends JavaPlugin implements Listener {
             for (int i = 0; i < params.length; i++) st.setObject(i + 1, params[i]);
             st.executeUpdate();
         } catch (SQLException e) {
-            ShowWarn("Rank table: " + e.getMessage(), false);
+            showWarn("Rank table: " + e.getMessage(), false);
         } finally {
             try {
                 c.close();
@@ -725,7 +725,7 @@ public class RenveVel extends JavaPlugin implements Listener {
             rankLastUpdate = System.currentTimeMillis();
             debug(tag + ": " + read.size() + " rows read");
         } catch (SQLException e) {
-            ShowWarn(tag + ": cannot read the rank table: " + e.getMessage(), false);
+            showWarn(tag + ": cannot read the rank table: " + e.getMessage(), false);
         } finally {
             try {
                 c.close();
@@ -775,7 +775,7 @@ public class RenveVel extends JavaPlugin implements Listener {
     }
 
     /** Removes every block of the given id from the island's cell. */
-    public void sCheduleBlockRemove(CommandSender sender, SimpleIsland island, String id) {
+    public void scheduleBlockRemove(CommandSender sender, SimpleIsland island, String id) {
         if (!IslandProtectionListeners.isDigit(id)) {
             showError(sender, "Provide a numeric block id");
             return;

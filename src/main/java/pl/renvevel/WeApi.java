@@ -25,13 +25,13 @@ public class WeApi {
         }
         SchematicFormat format = SchematicFormat.getFormat(file);
         if (format == null) {
-            plugin.ShowWarn("Unknown schematic format: " + file, false);
+            plugin.showWarn("Unknown schematic format: " + file, false);
             return null;
         }
         try {
             return format.load(file);
         } catch (IOException | DataException e) {
-            plugin.ShowWarn("Cannot read schematic " + file + ": " + e.getMessage(), false);
+            plugin.showWarn("Cannot read schematic " + file + ": " + e.getMessage(), false);
             return null;
         }
     }

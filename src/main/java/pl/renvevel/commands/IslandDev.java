@@ -2001,8 +2001,8 @@ public class IslandDev implements CommandExecutor {
         if (isle == null) {
             return plugin.showError(sender, "Player " + who + " doesn't have island");
         }
-        // The removal is scheduled. Its result is reported by sCheduleBlockRemove, not here.
-        plugin.sCheduleBlockRemove(sender, isle, blockId);
+        // The removal is scheduled. Its result is reported by scheduleBlockRemove, not here.
+        plugin.scheduleBlockRemove(sender, isle, blockId);
         return true;
     }
 

@@ -60,11 +60,11 @@ public class MySQL extends Database
         }
         catch (SQLException e)
         {
-            if(!quiet) plugin.ShowWarn("Could not connect to MySQL server! because:" + e.getMessage(), false);
+            if(!quiet) plugin.showWarn("Could not connect to MySQL server! because:" + e.getMessage(), false);
         }
         catch(java.lang.ClassNotFoundException e)
         {
-            if(!quiet) plugin.ShowWarn("JDBC Driver not found!",false);
+            if(!quiet) plugin.showWarn("JDBC Driver not found!",false);
         }
         return c;
     }
@@ -97,7 +97,7 @@ public class MySQL extends Database
         }
         catch (SQLException e)
         {
-            if(!quiet) plugin.ShowWarn("Could not close the MySQL connection: " + e.getMessage(), false);
+            if(!quiet) plugin.showWarn("Could not close the MySQL connection: " + e.getMessage(), false);
         }
         this.c = null;
     }

@@ -150,7 +150,7 @@ public class IslandProtectionListeners implements Listener {
 	 * they can't build, and a monster's projectile is always blocked in the island world.
 	 */
 	@EventHandler(priority=EventPriority.HIGHEST)
-	public void EntityDamageByEntity(org.bukkit.event.entity.EntityDamageByEntityEvent event) {
+	public void onItemFrameDamage(org.bukkit.event.entity.EntityDamageByEntityEvent event) {
 		if (event.isCancelled()) return;
 		Entity entity = event.getEntity();
 		Entity damager = event.getDamager();

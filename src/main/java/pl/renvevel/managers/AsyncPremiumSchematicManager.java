@@ -50,12 +50,12 @@ public class AsyncPremiumSchematicManager extends SchematicManager {
     /**
      * Calls RenveVel.afterPaste, not this manager's afterPaste(String).
      */
-    public class callAfterPaste implements Runnable {
+    public class CallAfterPaste implements Runnable {
         private SimpleIsland _isle;
         private Player _player;
         private String _schem;
 
-        public callAfterPaste(SimpleIsland isle, Player player, String schem) {
+        public CallAfterPaste(SimpleIsland isle, Player player, String schem) {
             this._isle = isle;
             this._player = player;
             this._schem = schem;
@@ -68,7 +68,7 @@ public class AsyncPremiumSchematicManager extends SchematicManager {
     }
 
     /**
-     * This is static and set by every constructor, so callAfterPaste uses the plugin of the most
+     * This is static and set by every constructor, so CallAfterPaste uses the plugin of the most
      * recently built manager.
      */
     private static RenveVel plugin;
@@ -199,7 +199,7 @@ public class AsyncPremiumSchematicManager extends SchematicManager {
             public Integer execute(ICancelabeEditSession session) throws MaxChangedBlocksException {
                 SchematicFormat schematic = SchematicFormat.getFormat(file);
                 if (schematic == null) {
-                    plugin.ShowWarn("Unknown schematic format: " + file, false);
+                    plugin.showWarn("Unknown schematic format: " + file, false);
                     return 0;
                 }
 
@@ -249,6 +249,6 @@ public class AsyncPremiumSchematicManager extends SchematicManager {
 
         // after-paste-delay is in server ticks and defaults to 0. The follow-up runs on the main
         // server thread, using the island found for the player rather than one tied to the job.
-        Bukkit.getScheduler().runTaskLater(plugin, new callAfterPaste(island, player, sName), plugin.getConfig().getInt("after-paste-delay", 0));
+        Bukkit.getScheduler().runTaskLater(plugin, new CallAfterPaste(island, player, sName), plugin.getConfig().getInt("after-paste-delay", 0));
     }
 }

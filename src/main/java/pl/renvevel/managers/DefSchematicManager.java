@@ -18,12 +18,12 @@ import pl.renvevel.entity.SimpleIsland;
  * Schematic Manager
  */
 public class DefSchematicManager extends SchematicManager {
-    public class callAfterPaste implements Runnable {
+    public class CallAfterPaste implements Runnable {
         private SimpleIsland _isle;
         private Player _player;
         private String _schem;
 
-        public callAfterPaste(SimpleIsland isle, Player player, String schem) {
+        public CallAfterPaste(SimpleIsland isle, Player player, String schem) {
             this._isle = isle;
             this._player = player;
             this._schem = schem;
@@ -36,7 +36,7 @@ public class DefSchematicManager extends SchematicManager {
     }
 
     /**
-     * This is static and set by every constructor, so callAfterPaste uses whichever plugin was
+     * This is static and set by every constructor, so CallAfterPaste uses whichever plugin was
      * stored last.
      */
     private static RenveVel plugin;
@@ -86,7 +86,7 @@ public class DefSchematicManager extends SchematicManager {
 
             // The blocks are placed synchronously in the loop above, so the follow-up is simply
             // scheduled for the next tick.
-            Bukkit.getScheduler().runTask(plugin, new callAfterPaste(island, player, sName));
+            Bukkit.getScheduler().runTask(plugin, new CallAfterPaste(island, player, sName));
 
             plugin.debug("Island [" + island.getX() + "][" + island.getZ() + "] generated");
 

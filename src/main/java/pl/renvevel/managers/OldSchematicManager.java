@@ -56,7 +56,7 @@ public class OldSchematicManager extends SchematicManager {
 		Vector v = new Vector(origin.getBlockX(), origin.getBlockY(), origin.getBlockZ());
 	    SchematicFormat schematic = SchematicFormat.getFormat(file);
 	    if (schematic == null) {
-	    	plugin.ShowWarn("Unknown schematic format: " + file, false);
+	    	plugin.showWarn("Unknown schematic format: " + file, false);
 	    	return false;
 	    }
 	    // The second argument caps the number of changed blocks; a paste over that cap throws
@@ -108,17 +108,17 @@ public class OldSchematicManager extends SchematicManager {
 		
 		// runTask runs afterPaste on the main thread on a later tick, after the paste above has
 		// returned. It is scheduled only if the paste succeeded.
-		Bukkit.getScheduler().runTask(plugin, new callAfterPaste(island,player,sName));
+		Bukkit.getScheduler().runTask(plugin, new CallAfterPaste(island,player,sName));
 	}
 	
 	/** Classes for using bukkit scheduler */
-	public class callAfterPaste implements Runnable {
+	public class CallAfterPaste implements Runnable {
 		
 		private SimpleIsland _isle;
 		private Player _player;
 		private String _schem;
 
-		public callAfterPaste(SimpleIsland isle, Player player, String schem) {
+		public CallAfterPaste(SimpleIsland isle, Player player, String schem) {
 			_isle = isle;
 			_player = player;
 			_schem = schem;
