@@ -329,9 +329,9 @@ public class IslandDev implements CommandExecutor {
         // Lays a 7 by 7 stone floor at y 150, from x and z -103 to -97.
         for (int x = -3; x <= 3; x++) {
             for (int z = -3; z <= 3; z++) {
-                Block nb = plugin.getRenveVel().getBlockAt(-100 + x, 150, -100 + z);
-                if (nb != null) {
-                    nb.setType(Material.STONE);
+                Block block = plugin.getRenveVel().getBlockAt(-100 + x, 150, -100 + z);
+                if (block != null) {
+                    block.setType(Material.STONE);
                 }
             }
         }
@@ -401,9 +401,9 @@ public class IslandDev implements CommandExecutor {
             List<String> freeList = plugin.getFreeList();
             // The position matches case-insensitively, but the free list's own spelling of the
             // hash is what gets used.
-            for (String ha : freeList) {
-                if (ha.equalsIgnoreCase(pos)) {
-                    newHash = ha;
+            for (String hash : freeList) {
+                if (hash.equalsIgnoreCase(pos)) {
+                    newHash = hash;
                     break;
                 }
             }
@@ -743,17 +743,17 @@ public class IslandDev implements CommandExecutor {
         return true;
     }
 
-    private boolean commandIsFree(World world, CommandSender sender, String wo) {
+    private boolean commandIsFree(World world, CommandSender sender, String hash) {
         if (!sender.hasPermission("renvevel.islandev.isfree")) {
             return plugin.showError(sender, plugin.getLoc("error-no-perms"));
         } else {
-            // wo is compared as an exact, case-sensitive string against the free list's hashes.
+            // hash is compared as an exact, case-sensitive string against the free list's hashes.
             // The example shows the format from hashMe(0, 0).
-            if (wo != null) {
-                if (plugin.getFreeList().contains(wo)) {
-                    plugin.showOpMessage(sender, "Island " + wo + " is on free list.");
+            if (hash != null) {
+                if (plugin.getFreeList().contains(hash)) {
+                    plugin.showOpMessage(sender, "Island " + hash + " is on free list.");
                 } else {
-                    plugin.showOpMessage(sender, "Island " + wo + " not on free list.");
+                    plugin.showOpMessage(sender, "Island " + hash + " not on free list.");
                 }
             } else {
                 plugin.showError(sender, "Provide island coords. eg. " + plugin.hashMe(0, 0));
@@ -762,39 +762,36 @@ public class IslandDev implements CommandExecutor {
         return false;
     }
 
-    private boolean commandEntityCount(World world, CommandSender sender, String wo) {
+    private boolean commandEntityCount(World world, CommandSender sender, String worldName) {
         if (!sender.hasPermission("renvevel.islandev.entitycount")) {
             return plugin.showError(sender, plugin.getLoc("error-no-perms"));
         } else {
             World w = null;
             // With no world name, the sender's own world is used. The console must always name a
             // world.
-            if (wo == null) {
+            if (worldName == null) {
                 if (sender instanceof Player) {
                     w = ((Player) sender).getWorld();
                 }
             } else {
-                w = Bukkit.getWorld(wo);
+                w = Bukkit.getWorld(worldName);
             }
             if (w != null) {
-                HashMap<String, AtomicInteger> mapa = new HashMap<>();
+                HashMap<String, AtomicInteger> counts = new HashMap<>();
                 for (Entity e : w.getEntities()) {
                     // Entities are grouped by their runtime class name, not by EntityType. Output
                     // follows HashMap order, which is unordered.
                     String name = e.getClass().getSimpleName();
                     // A new name starts its counter at 1 because this entity is its first.
-                    if (!mapa.containsKey(name)) {
-                        mapa.put(name, new AtomicInteger(1));
+                    if (!counts.containsKey(name)) {
+                        counts.put(name, new AtomicInteger(1));
                     } else {
-                        mapa.get(name).incrementAndGet();
+                        counts.get(name).incrementAndGet();
                     }
                 }
 
-                for (Entry<String, AtomicInteger> m : mapa.entrySet()) {
-                    String nam = m.getKey();
-                    AtomicInteger cou = m.getValue();
-                    String message = nam + ", count: " + cou;
-                    plugin.showMessage(sender, message);
+                for (Entry<String, AtomicInteger> m : counts.entrySet()) {
+                    plugin.showMessage(sender, m.getKey() + ", count: " + m.getValue());
                 }
                 return true;
             }
@@ -919,9 +916,9 @@ public class IslandDev implements CommandExecutor {
             if (sender instanceof Player) {
                 Player player = (Player) sender;
                 // The biome is read at the player's block x and z, so height does not matter.
-                Biome bio = player.getWorld().getBiome(player.getLocation().getBlockX(), player.getLocation().getBlockZ());
-                if (bio != null) {
-                    player.sendMessage(ChatColor.AQUA + "Biome at your location: " + ChatColor.YELLOW + bio.toString());
+                Biome biome = player.getWorld().getBiome(player.getLocation().getBlockX(), player.getLocation().getBlockZ());
+                if (biome != null) {
+                    player.sendMessage(ChatColor.AQUA + "Biome at your location: " + ChatColor.YELLOW + biome.toString());
                 }
             } else {
                 sender.sendMessage("Cannot use that command from console!");
@@ -944,9 +941,8 @@ public class IslandDev implements CommandExecutor {
         if (!sender.hasPermission("renvevel.islandev.biomelist")) {
             return plugin.showError(sender, plugin.getLoc("error-no-perms"));
         } else {
-            Biome[] bm = Biome.values();
             sender.sendMessage(ChatColor.AQUA + "Biomes:");
-            sender.sendMessage(ChatColor.GREEN + StringUtils.join(bm, ", "));
+            sender.sendMessage(ChatColor.GREEN + StringUtils.join(Biome.values(), ", "));
         }
         return true;
     }
@@ -975,9 +971,9 @@ public class IslandDev implements CommandExecutor {
                         minX = isle.getX() * Config.ISLE_SIZE;
                         minZ = isle.getZ() * Config.ISLE_SIZE;
 
-                        for (int x_operate = minX; x_operate < minX + Config.ISLE_SIZE; x_operate++) {
-                            for (int z_operate = minZ; z_operate < minZ + Config.ISLE_SIZE; z_operate++) {
-                                plugin.getRenveVel().setBiome(x_operate, z_operate, newbiome);
+                        for (int x = minX; x < minX + Config.ISLE_SIZE; x++) {
+                            for (int z = minZ; z < minZ + Config.ISLE_SIZE; z++) {
+                                plugin.getRenveVel().setBiome(x, z, newbiome);
                             }
                         }
                         plugin.showMessage(sender, "Biome set to " + newbiome.toString());
@@ -1042,12 +1038,12 @@ public class IslandDev implements CommandExecutor {
                     int minX, minZ;
                     minX = isle.getX() * Config.ISLE_SIZE;
                     minZ = isle.getZ() * Config.ISLE_SIZE;
-                    HashMap<String, AtomicInteger> mapa = new HashMap<>();
+                    HashMap<String, AtomicInteger> counters = new HashMap<>();
                     // calculate points
-                    for (int y_operate = 256; y_operate >= 0; y_operate--) {
-                        for (int x_operate = minX; x_operate < minX + Config.ISLE_SIZE; x_operate++) {
-                            for (int z_operate = minZ; z_operate < minZ + Config.ISLE_SIZE; z_operate++) {
-                                Block block = world.getBlockAt(x_operate, y_operate, z_operate);
+                    for (int y = 256; y >= 0; y--) {
+                        for (int x = minX; x < minX + Config.ISLE_SIZE; x++) {
+                            for (int z = minZ; z < minZ + Config.ISLE_SIZE; z++) {
+                                Block block = world.getBlockAt(x, y, z);
                                 if (block == null || !plugin.isCorrectBlock(block)) {
                                     continue;
                                 }
@@ -1058,31 +1054,31 @@ public class IslandDev implements CommandExecutor {
                                 if (block.getData() > 0) {
                                     key += ":" + block.getData();
                                 }
-                                if (!mapa.containsKey(key)) {
-                                    mapa.put(key, new AtomicInteger(1));
+                                if (!counters.containsKey(key)) {
+                                    counters.put(key, new AtomicInteger(1));
                                 } else {
-                                    mapa.get(key).incrementAndGet();
+                                    counters.get(key).incrementAndGet();
                                 }
                             }
                         }
                     }
 
                     plugin.showMessage(sender, "Calculated");
-                    double glo = 0;
+                    double total = 0;
                     // Copies the AtomicInteger counters into plain Integers, because
                     // sortMapByValue takes a HashMap<String, Integer>.
-                    HashMap<String, Integer> przedMap = new HashMap<>();
+                    HashMap<String, Integer> counts = new HashMap<>();
                     TreeMap<String, Integer> sortedMap = new TreeMap<>();
-                    for (Entry<String, AtomicInteger> m : mapa.entrySet()) {
-                        przedMap.put(m.getKey(), m.getValue().get());
+                    for (Entry<String, AtomicInteger> m : counters.entrySet()) {
+                        counts.put(m.getKey(), m.getValue().get());
                     }
-                    if (przedMap != null && !przedMap.isEmpty()) {
-                        sortedMap = sortMapByValue(przedMap);
+                    if (counts != null && !counts.isEmpty()) {
+                        sortedMap = sortMapByValue(counts);
                     }
                     if (sortedMap != null && !sortedMap.isEmpty()) {
                         for (Entry<String, Integer> m : sortedMap.entrySet()) {
                             String block = m.getKey();
-                            Integer cou = m.getValue();
+                            Integer count = m.getValue();
                             int bid = 0;
                             int dat = 0;
                             // Keys are built from getTypeId and getData, so they are numeric. If
@@ -1109,17 +1105,16 @@ public class IslandDev implements CommandExecutor {
                             }
                             // The block count times the points per block. For example, 120 blocks
                             // at 0.5 points each give 60.00.
-                            double poi = cou * point;
-                            String message = Material.getMaterial(bid) + "(" + block + "), count: " + cou + ", points: " + String.format("%.2f", poi);
-                            plugin.showMessage(sender, message);
-                            glo += poi;
+                            double blockPoints = count * point;
+                            plugin.showMessage(sender, Material.getMaterial(bid) + "(" + block + "), count: " + count + ", points: " + String.format("%.2f", blockPoints));
+                            total += blockPoints;
                         }
                         // Cuts off the fraction of the total before it is printed. For example,
                         // 12.75 becomes 12.0, while each line above still shows two decimals.
-                        glo = (long) glo;
+                        total = (long) total;
                     }
 
-                    plugin.showMessage(sender, "Points: " + glo);
+                    plugin.showMessage(sender, "Points: " + total);
 
                 } else {
                     return plugin.showError(sender, "Player " + who + " doesn't have island");
@@ -1367,8 +1362,8 @@ public class IslandDev implements CommandExecutor {
         // not disturb this iteration.
         HashMap<String, SimpleIsland> isList = new HashMap<>();
         isList.putAll(plugin.getIsleList());
-        for (Entry<String, SimpleIsland> xx : isList.entrySet()) {
-            SimpleIsland is = xx.getValue();
+        for (Entry<String, SimpleIsland> entry : isList.entrySet()) {
+            SimpleIsland is = entry.getValue();
             if (is != null) {
                 // Unlike the close command, this fires no IslandCloseEvent and does not check the
                 // current state.
@@ -1428,10 +1423,10 @@ public class IslandDev implements CommandExecutor {
             island = plugin.getHelpingIsland(owner);
         }
         if (island != null) {
-            MyLocation dest_loc = island.getLocation();
+            MyLocation home = island.getLocation();
             // If the island has no home location, nothing happens and no message is sent.
-            if (dest_loc != null) {
-                plugin.teleportPlayer(plugin.getRenveVel(), owner, dest_loc);
+            if (home != null) {
+                plugin.teleportPlayer(plugin.getRenveVel(), owner, home);
                 plugin.showMessage(owner, plugin.getLoc("info-admin-teleported"));
                 plugin.showMessage(sender, "Player teleported to his island");
             }
@@ -1463,20 +1458,20 @@ public class IslandDev implements CommandExecutor {
             island = plugin.getHelpingIsland(owner);
         }
         if (island != null) {
-            MyLocation dest_loc = island.getLocation();
-            if (dest_loc != null) {
+            MyLocation home = island.getLocation();
+            if (home != null) {
                 // The count includes the owner. Members are looked up by their stored names, and
                 // offline members are skipped.
                 int count = 0;
-                plugin.teleportPlayer(plugin.getRenveVel(), owner, dest_loc);
+                plugin.teleportPlayer(plugin.getRenveVel(), owner, home);
                 plugin.showMessage(owner, plugin.getLoc("info-admin-teleported"));
                 count++;
-                List<String> lista = island.getMembers();
-                if (lista != null && !lista.isEmpty()) {
-                    for (String mem : lista) {
+                List<String> members = island.getMembers();
+                if (members != null && !members.isEmpty()) {
+                    for (String mem : members) {
                         Player member = Bukkit.getPlayer(mem);
                         if (member != null && member.isOnline()) {
-                            plugin.teleportPlayer(plugin.getRenveVel(), member, dest_loc);
+                            plugin.teleportPlayer(plugin.getRenveVel(), member, home);
                             plugin.showMessage(member, plugin.getLoc("info-admin-teleported"));
                             count++;
                         }
@@ -1742,15 +1737,13 @@ public class IslandDev implements CommandExecutor {
         if (plugin.getOfflinePlayer(who) != null) {
             SimpleIsland isle = plugin.getPlayerIsland(who);
             if (isle != null) {
-                int x = isle.getX() * Config.ISLE_SIZE;
-                int z = isle.getZ() * Config.ISLE_SIZE;
+                int minX = isle.getX() * Config.ISLE_SIZE;
+                int minZ = isle.getZ() * Config.ISLE_SIZE;
                 // Scans y from 256 down to 1, so layer 0 is never cleared.
-                for (int y_operate = 256; y_operate > 0; y_operate--) {
-                    for (int x_operate = x; x_operate < x + Config.ISLE_SIZE; x_operate++) {
-                        for (int z_operate = z; z_operate < z + Config.ISLE_SIZE; z_operate++) {
+                for (int y = 256; y > 0; y--) {
+                    for (int x = minX; x < minX + Config.ISLE_SIZE; x++) {
+                        for (int z = minZ; z < minZ + Config.ISLE_SIZE; z++) {
                             int rs = isle.getRegionSpacing();
-                            int px = x_operate;
-                            int pz = z_operate;
 
                             // Calculate region
                             int x1 = (isle.getX() * Config.ISLE_SIZE) + rs;
@@ -1758,10 +1751,10 @@ public class IslandDev implements CommandExecutor {
                             int x2 = (isle.getX() * Config.ISLE_SIZE) + Config.ISLE_SIZE - rs;
                             int z2 = (isle.getZ() * Config.ISLE_SIZE) + Config.ISLE_SIZE - rs;
 
-                            if (px >= x1 && px < x2 && pz >= z1 && pz < z2) {
+                            if (x >= x1 && x < x2 && z >= z1 && z < z2) {
                                 continue;
                             }
-                            Block block = world.getBlockAt(x_operate, y_operate, z_operate);
+                            Block block = world.getBlockAt(x, y, z);
                             // Blocks on the plugin's ignore list are left in place.
                             if (plugin.isOnIgnoreList(block)) {
                                 continue;
@@ -1885,8 +1878,8 @@ public class IslandDev implements CommandExecutor {
                 HashMap<String, SimpleIsland> isList = new HashMap<>();
                 isList.putAll(plugin.getIsleList());
                 // Runs over a copy of the isle list for the same reason as closeall.
-                for (Entry<String, SimpleIsland> xx : isList.entrySet()) {
-                    SimpleIsland is = xx.getValue();
+                for (Entry<String, SimpleIsland> entry : isList.entrySet()) {
+                    SimpleIsland is = entry.getValue();
                     if (is != null) {
                         is.setRegionSpacing(rs);
                     }
@@ -1919,8 +1912,8 @@ public class IslandDev implements CommandExecutor {
         int c = 0;
         // Runs over a copy of the isle list. The count covers only non-null islands, and both
         // animal and mob spawning get the same value.
-        for (Entry<String, SimpleIsland> xx : isList.entrySet()) {
-            SimpleIsland is = xx.getValue();
+        for (Entry<String, SimpleIsland> entry : isList.entrySet()) {
+            SimpleIsland is = entry.getValue();
             if (is != null) {
                 is.setAnimalsSpawn(newState);
                 is.setMobsSpawn(newState);
