@@ -6,24 +6,56 @@ import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockState;
+import org.bukkit.block.Chest;
+import org.bukkit.block.Dispenser;
+import org.bukkit.block.DoubleChest;
+import org.bukkit.block.Dropper;
+import org.bukkit.block.Furnace;
+import org.bukkit.entity.Animals;
+import org.bukkit.entity.Egg;
 import org.bukkit.entity.Entity;
+import org.bukkit.entity.Golem;
 import org.bukkit.entity.Item;
+import org.bukkit.entity.ItemFrame;
 import org.bukkit.entity.Minecart;
+import org.bukkit.entity.Monster;
+import org.bukkit.entity.MushroomCow;
+import org.bukkit.entity.NPC;
 import org.bukkit.entity.Player;
 import org.bukkit.entity.Projectile;
+import org.bukkit.entity.Sheep;
+import org.bukkit.entity.ThrownPotion;
 import org.bukkit.entity.Vehicle;
+import org.bukkit.entity.Villager;
+import org.bukkit.entity.WaterMob;
 import org.bukkit.entity.minecart.StorageMinecart;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockBreakEvent;
+import org.bukkit.event.block.BlockGrowEvent;
 import org.bukkit.event.block.BlockPlaceEvent;
 import org.bukkit.event.block.BlockSpreadEvent;
 import org.bukkit.event.block.EntityBlockFormEvent;
+import org.bukkit.event.entity.EntityDamageByEntityEvent;
+import org.bukkit.event.entity.EntityDamageEvent;
+import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
+import org.bukkit.event.entity.EntityPortalEnterEvent;
+import org.bukkit.event.entity.ProjectileHitEvent;
+import org.bukkit.event.entity.ProjectileLaunchEvent;
+import org.bukkit.event.inventory.InventoryOpenEvent;
+import org.bukkit.event.player.PlayerBucketEmptyEvent;
+import org.bukkit.event.player.PlayerBucketFillEvent;
+import org.bukkit.event.player.PlayerDropItemEvent;
 import org.bukkit.event.player.PlayerInteractEntityEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.event.player.PlayerPickupItemEvent;
+import org.bukkit.event.player.PlayerPortalEvent;
 import org.bukkit.event.player.PlayerShearEntityEvent;
+import org.bukkit.event.vehicle.VehicleDamageEvent;
+import org.bukkit.event.vehicle.VehicleEnterEvent;
+import org.bukkit.event.vehicle.VehicleExitEvent;
 import org.bukkit.event.world.StructureGrowEvent;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemStack;
@@ -51,9 +83,9 @@ public class IslandProtectionListeners implements Listener {
 	 * trip is not cancelled.
 	 */
 	@EventHandler
-	public void onPortalEnter(org.bukkit.event.entity.EntityPortalEnterEvent event) {
+	public void onPortalEnter(EntityPortalEnterEvent event) {
 		boolean removed =false;
-		if (event.getEntity() instanceof org.bukkit.entity.minecart.StorageMinecart) {
+		if (event.getEntity() instanceof StorageMinecart) {
 			StorageMinecart minecart = (StorageMinecart) event.getEntity();
 			minecart.getInventory().clear();
 			removed = true;
@@ -62,14 +94,14 @@ public class IslandProtectionListeners implements Listener {
 	}
 	
 	@EventHandler
-	public void onArrowHit(org.bukkit.event.entity.ProjectileHitEvent event) {
+	public void onArrowHit(ProjectileHitEvent event) {
 		Projectile entity = event.getEntity();
 		Block block = null;
 		Entity target = null;
 		try {
 			block = event.getHitBlock();
 			target = event.getHitEntity();
-		} catch (java.lang.NoSuchMethodError ie) {}
+		} catch (NoSuchMethodError ie) {}
 		boolean doCancel = false;
 		if (entity != null) {
 			if (entity.getLocation().getWorld() != plugin.getRenveVel()) return;
@@ -89,14 +121,14 @@ public class IslandProtectionListeners implements Listener {
 						if (!Config.FLAG_PVP) {
 							doCancel = true;
 						}
-					} else if (target instanceof org.bukkit.entity.Monster|| target instanceof org.bukkit.entity.WaterMob) {
+					} else if (target instanceof Monster|| target instanceof WaterMob) {
 						type = "monster";
 						// Cancels only when both the build check and the flag deny, so
 						// kill-monster set to true allows the hit anywhere.
 						if (!plugin.canBuildOnLocation(player, target.getLocation()) && plugin.getConfig().getBoolean("flags.kill-monster", false) == false) {
 							doCancel = true;
 						}
-					} else if (target instanceof org.bukkit.entity.Animals || target instanceof org.bukkit.entity.NPC) {
+					} else if (target instanceof Animals || target instanceof NPC) {
 						type = "animal";
 						if (!plugin.canBuildOnLocation(player, target.getLocation()) && plugin.getConfig().getBoolean("flags.kill-animals", false) == false) {
 							doCancel = true;
@@ -120,21 +152,21 @@ public class IslandProtectionListeners implements Listener {
 	}
 	
 	@EventHandler
-	public void onPlayerDamage(org.bukkit.event.entity.EntityDamageEvent event) {
+	public void onPlayerDamage(EntityDamageEvent event) {
 		// Fire and lava damage is waived only where the player can't build and fire-damage is off.
 		// For FIRE_TICK the burning is also cleared so it does not keep ticking.
 		if (event.isCancelled()) return;
 		if (event.getEntity() instanceof Player) {
 			Player player = (Player) event.getEntity();
 			if (player.getWorld() != plugin.getRenveVel()) return;
-			if (event.getCause() == org.bukkit.event.entity.EntityDamageEvent.DamageCause.LAVA || event.getCause() == org.bukkit.event.entity.EntityDamageEvent.DamageCause.FIRE || event.getCause() == org.bukkit.event.entity.EntityDamageEvent.DamageCause.FIRE_TICK) {
+			if (event.getCause() == DamageCause.LAVA || event.getCause() == DamageCause.FIRE || event.getCause() == DamageCause.FIRE_TICK) {
 				if (plugin.getConfig().getBoolean("flags.fire-damage", false) == false && !plugin.canBuildOnLocation(player, player.getLocation())) {
 					event.setCancelled(true);
-					if (event.getCause() == org.bukkit.event.entity.EntityDamageEvent.DamageCause.FIRE_TICK) {
+					if (event.getCause() == DamageCause.FIRE_TICK) {
 						player.setFireTicks(-1);
 					}
 				}
-			} else if (event.getCause() == org.bukkit.event.entity.EntityDamageEvent.DamageCause.FALL) {
+			} else if (event.getCause() == DamageCause.FALL) {
 				// Fall damage follows the same rule with its own flag.
 				if (plugin.getConfig().getBoolean("flags.fall-damage", false) == false && !plugin.canBuildOnLocation(player, player.getLocation())) {
 					event.setCancelled(true);
@@ -150,21 +182,21 @@ public class IslandProtectionListeners implements Listener {
 	 * they can't build, and a monster's projectile is always blocked in the island world.
 	 */
 	@EventHandler(priority=EventPriority.HIGHEST)
-	public void onItemFrameDamage(org.bukkit.event.entity.EntityDamageByEntityEvent event) {
+	public void onItemFrameDamage(EntityDamageByEntityEvent event) {
 		if (event.isCancelled()) return;
 		Entity entity = event.getEntity();
 		Entity damager = event.getDamager();
 		if (entity.getWorld() != plugin.getRenveVel()) return;
-		if (entity instanceof org.bukkit.entity.ItemFrame) {
+		if (entity instanceof ItemFrame) {
 			if (damager instanceof Projectile) {
-				Projectile pro = (Projectile) damager;
-				if (pro.getShooter() instanceof Player) {
-					Player player = (Player) pro.getShooter();
+				Projectile projectile = (Projectile) damager;
+				if (projectile.getShooter() instanceof Player) {
+					Player player = (Player) projectile.getShooter();
 					if (!plugin.canBuildOnLocation(player, entity.getLocation())) {
-						plugin.getLogger().info("ArrowCheat: " + player.getName() +"/"+pro.getType());
+						plugin.getLogger().info("ArrowCheat: " + player.getName() +"/"+projectile.getType());
 				        event.setCancelled(true);
 					}
-				} else if (pro.getShooter() instanceof org.bukkit.entity.Monster) {
+				} else if (projectile.getShooter() instanceof Monster) {
 					event.setCancelled(true);
 				}
 			}
@@ -175,14 +207,14 @@ public class IslandProtectionListeners implements Listener {
 	@EventHandler
 	public void onBlockSpreadEvent(BlockSpreadEvent event) {
 		if (event.isCancelled()) return;
-		Block sour = event.getSource();
+		Block source = event.getSource();
 		Block dest = event.getBlock();
-		if (sour != null && dest != null && dest.getWorld() == plugin.getRenveVel()) {
-			SimpleIsland is = plugin.getIslandAt(plugin.hashMeFromLoc(sour.getLocation()));
+		if (source != null && dest != null && dest.getWorld() == plugin.getRenveVel()) {
+			SimpleIsland is = plugin.getIslandAt(plugin.hashMeFromLoc(source.getLocation()));
 			if (is != null) {
 				// Cancels only spread from inside the source's island to outside it. Spread within
 				// an island, or from a location with no island, is never stopped.
-				if (plugin.isInsideIsland(sour.getLocation(), is) && !plugin.isInsideIsland(dest.getLocation(), is)) {
+				if (plugin.isInsideIsland(source.getLocation(), is) && !plugin.isInsideIsland(dest.getLocation(), is)) {
 					event.setCancelled(true);
 				}
 			}
@@ -212,8 +244,8 @@ public class IslandProtectionListeners implements Listener {
 		if (event.getWorld() != plugin.getRenveVel()) return;
 		if (event.getLocation() == null) return;
 		List<BlockState> blocks = event.getBlocks();
-		int bef = blocks.size();
-		if (bef == 0) return;
+		int before = blocks.size();
+		if (before == 0) return;
 		// The island is found from the growth origin. Blocks outside it are dropped, so a tree is
 		// trimmed at the border instead of cancelled. With no island at the origin, nothing is
 		// removed.
@@ -228,15 +260,14 @@ public class IslandProtectionListeners implements Listener {
 			    }
 			}
 		}
-		int aft = event.getBlocks().size();
-		plugin.debug("Event :"+event.getEventName()+", cancelled:"+event.isCancelled()+", before: "+bef+", after: "+aft);
+		plugin.debug("Event :"+event.getEventName()+", cancelled:"+event.isCancelled()+", before: "+before+", after: "+event.getBlocks().size());
 	}
 	
 	/**
 	 * Only logs. Crop growth is never restricted here.
 	 */
 	@EventHandler
-	public void onStructureGrow(org.bukkit.event.block.BlockGrowEvent event) {
+	public void onStructureGrow(BlockGrowEvent event) {
 		if (event.isCancelled()) return;
 		plugin.debug("Event :"+event.getEventName()+", cancelled:"+event.isCancelled());
 	}
@@ -261,7 +292,7 @@ public class IslandProtectionListeners implements Listener {
 	 * Judged at the dropped item's location. Setting item-drop to true allows drops anywhere.
 	 */
 	@EventHandler(priority=EventPriority.LOWEST)
-	public void onItemDrop(org.bukkit.event.player.PlayerDropItemEvent event) {
+	public void onItemDrop(PlayerDropItemEvent event) {
 		if (event.isCancelled()) return;
 		Player player = event.getPlayer();
 		Item item = event.getItemDrop();
@@ -275,44 +306,39 @@ public class IslandProtectionListeners implements Listener {
 	}
 	
 	@EventHandler(priority=EventPriority.LOWEST)
-	public void onInventoryOpenEvent(org.bukkit.event.inventory.InventoryOpenEvent event) {
+	public void onInventoryOpenEvent(InventoryOpenEvent event) {
 		// Inventories without a holder are never checked.
 		if (event.isCancelled() || event.getInventory() == null || event.getInventory().getHolder() == null) return;
 		Player player = (Player) event.getPlayer();
 		if (player.getWorld() != plugin.getRenveVel()) return;
 		if (player.hasPermission("renvevel.bypass.island")) return;
-		InventoryHolder h =	event.getInventory().getHolder();
+		InventoryHolder holder = event.getInventory().getHolder();
 		// Each container bypass opens only its own container type.
-		if (player.hasPermission("renvevel.bypass.interactblock.23") && h instanceof org.bukkit.block.Dispenser) return;
-		if (player.hasPermission("renvevel.bypass.interactblock.54") && (h instanceof org.bukkit.block.Chest || h instanceof org.bukkit.block.DoubleChest)) return;
-		if (player.hasPermission("renvevel.bypass.interactblock.61") && h instanceof org.bukkit.block.Furnace) return;
-		if (player.hasPermission("renvevel.bypass.interactblock.158") && h instanceof org.bukkit.block.Dropper) return;
+		if (player.hasPermission("renvevel.bypass.interactblock.23") && holder instanceof Dispenser) return;
+		if (player.hasPermission("renvevel.bypass.interactblock.54") && (holder instanceof Chest || holder instanceof DoubleChest)) return;
+		if (player.hasPermission("renvevel.bypass.interactblock.61") && holder instanceof Furnace) return;
+		if (player.hasPermission("renvevel.bypass.interactblock.158") && holder instanceof Dropper) return;
 		// Only these holder types are checked. Any other holder opens freely.
-		if (h instanceof org.bukkit.block.Chest || h instanceof org.bukkit.block.DoubleChest || h instanceof org.bukkit.block.Furnace || h instanceof org.bukkit.block.Dispenser || h instanceof Minecart) {
+		if (holder instanceof Chest || holder instanceof DoubleChest || holder instanceof Furnace || holder instanceof Dispenser || holder instanceof Minecart) {
 			// Defaults to the player's position and is replaced by the container's own location
 			// for each listed type.
 			Location loc = player.getLocation();
-			if (event.getInventory().getHolder() instanceof org.bukkit.block.Chest) {
-				org.bukkit.block.Chest chest = (org.bukkit.block.Chest) event.getInventory().getHolder();
-				loc = chest.getLocation();
-			} else if (event.getInventory().getHolder() instanceof org.bukkit.block.Furnace) {
-				org.bukkit.block.Furnace fur = (org.bukkit.block.Furnace) event.getInventory().getHolder();
-				loc = fur.getLocation();
-			} else if (event.getInventory().getHolder() instanceof org.bukkit.block.DoubleChest) {
-				org.bukkit.block.DoubleChest chest = (org.bukkit.block.DoubleChest) event.getInventory().getHolder();
-				loc = chest.getLocation();
-			} else if (event.getInventory().getHolder() instanceof org.bukkit.block.Dispenser) {
-				org.bukkit.block.Dispenser disp = (org.bukkit.block.Dispenser) event.getInventory().getHolder();
-				loc = disp.getLocation();
-			} else if (event.getInventory().getHolder() instanceof Minecart) {
-				Minecart cart = (Minecart) event.getInventory().getHolder();
-				loc = cart.getLocation();
+			if (holder instanceof Chest) {
+				loc = ((Chest) holder).getLocation();
+			} else if (holder instanceof Furnace) {
+				loc = ((Furnace) holder).getLocation();
+			} else if (holder instanceof DoubleChest) {
+				loc = ((DoubleChest) holder).getLocation();
+			} else if (holder instanceof Dispenser) {
+				loc = ((Dispenser) holder).getLocation();
+			} else if (holder instanceof Minecart) {
+				loc = ((Minecart) holder).getLocation();
 			}
 			if (plugin.getConfig().getBoolean("flags.chest-acces", false) == false && !plugin.canBuildOnLocation(player, loc)) {
 				event.setCancelled(true);
 			}
 		}
-		plugin.debug("Event :"+event.getEventName()+", class: "+h.getClass()+", cancelled:"+event.isCancelled());
+		plugin.debug("Event :"+event.getEventName()+", class: "+holder.getClass()+", cancelled:"+event.isCancelled());
 	}
 	
 	/**
@@ -382,22 +408,22 @@ public class IslandProtectionListeners implements Listener {
 		String entity = "";
 		// Vehicles, villagers, sheep and mushroom cows each have a flag that opens them to
 		// everyone. Sheep and mushroom cows share the shear flag.
-		if (e instanceof org.bukkit.entity.Vehicle) {
+		if (e instanceof Vehicle) {
 			entity = "Vehicle";
 			if (plugin.getConfig().getBoolean("flags.use-vehicle", false) == false && !plugin.canBuildOnLocation(player, e.getLocation())) {
 				event.setCancelled(true);
 			}
-		} else if (e instanceof org.bukkit.entity.Villager) {
+		} else if (e instanceof Villager) {
 			entity = "Villager";
 			if (plugin.getConfig().getBoolean("flags.use-villager", false) == false && !plugin.canBuildOnLocation(player, e.getLocation())) {
 				event.setCancelled(true);
 			}
-		} else if (e instanceof org.bukkit.entity.Sheep) {
+		} else if (e instanceof Sheep) {
 			entity = "Sheep";
 			if (plugin.getConfig().getBoolean("flags.shear", false) == false && !plugin.canBuildOnLocation(player, e.getLocation())) {
 				event.setCancelled(true);
 			}
-		} else if (e instanceof org.bukkit.entity.MushroomCow) {
+		} else if (e instanceof MushroomCow) {
 			entity = "MushroomCow";
 			if (plugin.getConfig().getBoolean("flags.shear", false) == false && !plugin.canBuildOnLocation(player, e.getLocation())) {
 				event.setCancelled(true);
@@ -426,7 +452,7 @@ public class IslandProtectionListeners implements Listener {
 	}
 	
 	@EventHandler(priority=EventPriority.HIGHEST)
-	public void onPlayerBucketFill(org.bukkit.event.player.PlayerBucketFillEvent event) {
+	public void onPlayerBucketFill(PlayerBucketFillEvent event) {
 		if (event.isCancelled()) return;
 		Player player = event.getPlayer();
 		Block block = event.getBlockClicked();
@@ -439,7 +465,7 @@ public class IslandProtectionListeners implements Listener {
 	}
 	
 	@EventHandler(priority=EventPriority.HIGHEST)
-	public void onPlayerBucketEmpty(org.bukkit.event.player.PlayerBucketEmptyEvent event) {
+	public void onPlayerBucketEmpty(PlayerBucketEmptyEvent event) {
 		if (event.isCancelled()) return;
 		Player player = event.getPlayer();
 		// The liquid lands in the block next to the clicked face, so that block's location is
@@ -455,7 +481,7 @@ public class IslandProtectionListeners implements Listener {
 	}
 	
 	@EventHandler(priority=EventPriority.HIGHEST)
-	public void onVehicleEnter(org.bukkit.event.vehicle.VehicleEnterEvent event) {
+	public void onVehicleEnter(VehicleEnterEvent event) {
 		if (event.isCancelled()) return;
 		if (event.getEntered() instanceof Player) {
 			Player player = (Player) event.getEntered();
@@ -470,7 +496,7 @@ public class IslandProtectionListeners implements Listener {
 	}
 	
 	@EventHandler(priority=EventPriority.HIGHEST)
-	public void onVehicleExit(org.bukkit.event.vehicle.VehicleExitEvent event) {
+	public void onVehicleExit(VehicleExitEvent event) {
 		if (event.isCancelled()) return;
 		if (event.getExited() instanceof Player) {
 			Player player = (Player) event.getExited();
@@ -485,7 +511,7 @@ public class IslandProtectionListeners implements Listener {
 	}
 	
 	@EventHandler(priority=EventPriority.HIGHEST)
-	public void onVehicleDamage(org.bukkit.event.vehicle.VehicleDamageEvent event) {
+	public void onVehicleDamage(VehicleDamageEvent event) {
 		if (event.isCancelled()) return;
 		if (event.getAttacker() instanceof Player) {
 			Player player = (Player) event.getAttacker();
@@ -500,7 +526,7 @@ public class IslandProtectionListeners implements Listener {
 	}
 	
 	@EventHandler(priority=EventPriority.HIGHEST)
-	public void onPlayerPortal(org.bukkit.event.player.PlayerPortalEvent event) {
+	public void onPlayerPortal(PlayerPortalEvent event) {
 		if (event.isCancelled()) return;
 		Player player = event.getPlayer();
 		if (player.getWorld() != plugin.getRenveVel()) return;
@@ -513,7 +539,7 @@ public class IslandProtectionListeners implements Listener {
 	}
 	
 	@EventHandler(priority=EventPriority.HIGHEST)
-	public void onPlayerPickupItemEvent(org.bukkit.event.player.PlayerPickupItemEvent event) {
+	public void onPlayerPickupItemEvent(PlayerPickupItemEvent event) {
 		if (event.isCancelled()) return;
 		Player player = event.getPlayer();
 		Item item = event.getItem();
@@ -526,7 +552,7 @@ public class IslandProtectionListeners implements Listener {
 	}
 	
 	@EventHandler(priority=EventPriority.HIGHEST)
-	public void onProjectileLaunchEvent(org.bukkit.event.entity.ProjectileLaunchEvent event) {
+	public void onProjectileLaunchEvent(ProjectileLaunchEvent event) {
 		if (event.isCancelled()) return;
 		if (event.getEntity().getShooter() instanceof Player) {
 			Player player = (Player) event.getEntity().getShooter();
@@ -534,12 +560,12 @@ public class IslandProtectionListeners implements Listener {
 			if (player.getWorld() != plugin.getRenveVel()) return;
 			if (player.hasPermission("renvevel.bypass.island")) return;
 			if (player != null && entity != null) {
-				if (entity instanceof org.bukkit.entity.ThrownPotion) {
+				if (entity instanceof ThrownPotion) {
 					// Throws are judged at the thrower's position, not where the projectile lands.
 					if (!plugin.canBuildOnLocation(player, player.getLocation())) {
 						if (plugin.getConfig().getBoolean("flags.potion-throw", false) == false) event.setCancelled(true);
 					}
-				} else if (entity instanceof org.bukkit.entity.Egg) {
+				} else if (entity instanceof Egg) {
 					if (!plugin.canBuildOnLocation(player, player.getLocation())) {
 						if (plugin.getConfig().getBoolean("flags.egg-throw", false) == false) event.setCancelled(true);
 					}
@@ -550,7 +576,7 @@ public class IslandProtectionListeners implements Listener {
 	}
 	
 	@EventHandler(priority=EventPriority.LOW)
-	public void onEntityDamageByEntity(org.bukkit.event.entity.EntityDamageByEntityEvent event) {
+	public void onEntityDamageByEntity(EntityDamageByEntityEvent event) {
 		if (event.isCancelled()) return;
 		Entity target = event.getEntity();
 		Player attacker = null;
@@ -570,21 +596,21 @@ public class IslandProtectionListeners implements Listener {
 				if (!Config.FLAG_PVP) {
 					event.setCancelled(true);
 				}
-			} else if (target instanceof org.bukkit.entity.ItemFrame) {
+			} else if (target instanceof ItemFrame) {
 				if (!plugin.canBuildOnLocation(attacker, target.getLocation())) {
 					event.setCancelled(true);
 				}
-			} else if (target instanceof org.bukkit.entity.Monster|| target instanceof org.bukkit.entity.WaterMob) {
+			} else if (target instanceof Monster|| target instanceof WaterMob) {
 				// Cancels only if the attacker can't build there and the flag is off, so setting
 				// kill-monster to true lets anyone hit monsters anywhere.
 				if (!plugin.canBuildOnLocation(attacker, target.getLocation()) && plugin.getConfig().getBoolean("flags.kill-monster", false) == false) {
 					event.setCancelled(true);
 				}
-			} else if (target instanceof org.bukkit.entity.Animals || target instanceof org.bukkit.entity.NPC) {
+			} else if (target instanceof Animals || target instanceof NPC) {
 				if (!plugin.canBuildOnLocation(attacker, target.getLocation()) && plugin.getConfig().getBoolean("flags.kill-animals", false) == false) {
 					event.setCancelled(true);
 				}
-			} else if (target instanceof org.bukkit.entity.Golem) {
+			} else if (target instanceof Golem) {
 				// Golems have their own flag. Targets of any other type are never cancelled here.
 				if (!plugin.canBuildOnLocation(attacker, target.getLocation()) && plugin.getConfig().getBoolean("flags.kill-golems", false) == false) {
 					event.setCancelled(true);
