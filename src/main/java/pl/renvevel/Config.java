@@ -32,7 +32,7 @@ public class Config {
     public static boolean END_CLEAR_REMOVE = false;
     
     public static boolean ECO_RESET_ON_DELETE = false;
-    public static boolean SKIP_CREATE_CHECK = false;;
+    public static boolean SKIP_CREATE_CHECK = false;
     public static boolean STRICT_PARTY = false;
     public static boolean FAST_KILL = false;
     public static boolean USE_GUI = false;

@@ -28,15 +28,15 @@ public class MySQL extends Database
      * 
      * @param plugin Plugin instance.
      * @param hostname Name of the host.
-     * @param portnmbr Port for the MySQL connection.
+     * @param port Port for the MySQL connection.
      * @param database Database to use with the plugin.
      * @param username Username used to connect.
      * @param password Password used to connect.
      */
-    public MySQL(RenveVel plugin, String hostname, String portnmbr, String database, String username, String password, Boolean usessl, Boolean quiet)
+    public MySQL(RenveVel plugin, String hostname, String port, String database, String username, String password, Boolean usessl, Boolean quiet)
     {
         this.hostname = hostname;
-		this.port = portnmbr;
+		this.port = port;
 		this.database = database;
 		this.user = username;
 		this.password = password;
@@ -62,7 +62,7 @@ public class MySQL extends Database
         {
             if(!quiet) plugin.showWarn("Could not connect to MySQL server! because:" + e.getMessage(), false);
         }
-        catch(java.lang.ClassNotFoundException e)
+        catch(ClassNotFoundException e)
         {
             if(!quiet) plugin.showWarn("JDBC Driver not found!",false);
         }

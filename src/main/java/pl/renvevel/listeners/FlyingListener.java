@@ -103,10 +103,10 @@ public class FlyingListener implements Listener {
         if(player.getGameMode() == GameMode.SURVIVAL) {
 
         SimpleIsland isle = plugin.getPlayerIsland(player);
-        SimpleIsland isleh = plugin.getHelpingIsland(player);
+        SimpleIsland helpingIsle = plugin.getHelpingIsland(player);
       
-        if (isle == null && isleh != null && plugin.getOurConfig().isHelperAllowed("home")) {
-            isle = isleh;
+        if (isle == null && helpingIsle != null && plugin.getOurConfig().isHelperAllowed("home")) {
+            isle = helpingIsle;
         }
         
         if (isle != null && !plugin.isInsideIslandCuboid(event.getTo(), isle)) {

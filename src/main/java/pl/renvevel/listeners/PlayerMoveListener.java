@@ -30,7 +30,7 @@ public class PlayerMoveListener implements Listener
      * Maps a lower-case player name to the location hash of the island last entered. While an
      * entry exists, the player counts as being on that island.
      */
-    private HashMap<String, String> curentPos = new HashMap<String, String>();
+    private HashMap<String, String> currentPos = new HashMap<String, String>();
 
     //~--- constructors -------------------------------------------------------
 
@@ -95,11 +95,11 @@ public class PlayerMoveListener implements Listener
 
         if (is != null && w == plugin.getRenveVel() && plugin.isInsideIsland(loc, is))
         {
-            if (!curentPos.containsKey(plName) || (curentPos.containsKey(plName)
-                    && !curentPos.get(plName).equalsIgnoreCase(coordHash)))
+            if (!currentPos.containsKey(plName) || (currentPos.containsKey(plName)
+                    && !currentPos.get(plName).equalsIgnoreCase(coordHash)))
             {
                 showEntered(is, player);
-                curentPos.put(plName, coordHash);
+                currentPos.put(plName, coordHash);
                 // Call the API entry event
                 Bukkit.getServer().getPluginManager().callEvent(new IslandEnterEvent(player, is));
 
@@ -125,11 +125,11 @@ public class PlayerMoveListener implements Listener
 
         // Leaving fires only for a player with a record. The record is dropped, so the next island
         // reached counts as new. The leave title and event name the island left.
-        if (curentPos.containsKey(plName) && (is == null ||  w != plugin.getRenveVel() || !plugin.isInsideIsland(loc, is)
-                || !curentPos.get(plName).equalsIgnoreCase(coordHash)))
+        if (currentPos.containsKey(plName) && (is == null ||  w != plugin.getRenveVel() || !plugin.isInsideIsland(loc, is)
+                || !currentPos.get(plName).equalsIgnoreCase(coordHash)))
         {
-            SimpleIsland left = plugin.getIslandAt(curentPos.remove(plName));
-            showQuited(left, player);
+            SimpleIsland left = plugin.getIslandAt(currentPos.remove(plName));
+            showLeft(left, player);
             // Call the API leave event
             Bukkit.getServer().getPluginManager().callEvent(new IslandLeaveEvent(player, left));
             return;
@@ -171,20 +171,20 @@ public class PlayerMoveListener implements Listener
         }
     }
 
-    private void showQuited(SimpleIsland island, Player player)
+    private void showLeft(SimpleIsland island, Player player)
     {
         // With no island, the name placeholder becomes empty.
-        final String quited = plugin.getLoc("info-quitted").replaceAll("%name%",
+        final String left = plugin.getLoc("info-quitted").replaceAll("%name%",
                                                         ((island != null) ? island.getOwner()
                                                         : ""));
 
         try
         {
-            player.sendTitle("", quited);
+            player.sendTitle("", left);
         } 
         catch (NoSuchMethodError e)
         {
-            plugin.showMessage(player, ChatColor.AQUA + quited);
+            plugin.showMessage(player, ChatColor.AQUA + left);
         }
     }
 }

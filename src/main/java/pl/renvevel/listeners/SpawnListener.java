@@ -67,7 +67,7 @@ public class SpawnListener implements Listener
                             // The key ends in the spawn reason's enum name, e.g.
                             // spawn-type-block-mobs.NATURAL. A reason missing from the config
                             // reads as false, so the spawn goes ahead.
-                            if (plugin.getConfig().getBoolean("spawn-type-block-mobs.".concat(reason)))
+                            if (plugin.getConfig().getBoolean("spawn-type-block-mobs." + reason))
                             {
                                 event.setCancelled(true);
                             }
@@ -79,7 +79,7 @@ public class SpawnListener implements Listener
 
                         if (!is.getAnimalsSpawn())
                         {
-                            if (plugin.getConfig().getBoolean("spawn-type-block-animals.".concat(reason)))
+                            if (plugin.getConfig().getBoolean("spawn-type-block-animals." + reason))
                             {
                                 event.setCancelled(true);
                             }
@@ -95,8 +95,7 @@ public class SpawnListener implements Listener
                             // Labels the entity like "Mob NATURAL <hash>". The type part stays
                             // empty for entities that are neither mob nor animal. Servers lacking
                             // custom names throw NoSuchMethodError, which is ignored.
-                            entity.setCustomName(new StringBuilder(String.valueOf(type)).append(" ").append(reason).append(
-                                    " ").append(is.getHash()).toString());
+                            entity.setCustomName(type + " " + reason + " " + is.getHash());
                         }
                         catch (NoSuchMethodError e)
                         {

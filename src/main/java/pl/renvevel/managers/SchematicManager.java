@@ -25,7 +25,7 @@ abstract public class SchematicManager {
 	 * @param file : schematic file
 	 * @param loc : start paste location
 	 */
-	public void pastePathwaySchematic(File file, Location loc) {};
+	public void pastePathwaySchematic(File file, Location loc) {}
 	
 	/**
 	 * Paste schematic to the new island region
@@ -33,5 +33,5 @@ abstract public class SchematicManager {
 	 * @param island : new island
 	 * @param sName : schematic name
 	 */
-	public void pasteSchematic(Player player, SimpleIsland island, String sName) {};
+	public void pasteSchematic(Player player, SimpleIsland island, String sName) {}
 }

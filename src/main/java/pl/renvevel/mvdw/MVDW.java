@@ -90,8 +90,8 @@ public class MVDW {
 									.getPlayer());
 							if (s != null) {
 								// An island at x=100, z=-200 is shown as "100x-200".
-								return String.valueOf(s.getX() + "x"
-										+ s.getZ());
+								return s.getX() + "x"
+										+ s.getZ();
 							}
 							// Position uses "-" instead of "0" when no island is found.
 							return "-";
@@ -107,8 +107,8 @@ public class MVDW {
 								s = plugin.getHelpingIsland(event.getPlayer());
 							}
 							if (s != null) {
-								return String.valueOf(s.getX() + "x"
-										+ s.getZ());
+								return s.getX() + "x"
+										+ s.getZ();
 							}
 							return "-";
 						}

@@ -71,8 +71,7 @@ public class MVDW {
 		           if (island==null) { island = plugin.getHelpingIsland(event.getPlayer()); }
 		           if (island!=null) {
 		        	   // The two grid indexes joined by "x", e.g. 3 and -2 give "3x-2".
-		        	   rez = String.valueOf(new StringBuilder(String.valueOf(
-		        			   		island.getX())).append("x").append(island.getZ()).toString());
+		        	   rez = island.getX() + "x" + island.getZ();
 		           } else {
 		        	   rez = "";
 		           }
@@ -91,8 +90,7 @@ public class MVDW {
 		        	   // Spacing is taken off both sides, e.g. ISLE_SIZE 100 with spacing 10 gives
 		        	   // "80x80".
 		        	   int isSize = Config.ISLE_SIZE - 2*island.getRegionSpacing();
-		        	   rez = String.valueOf(new StringBuilder(String.valueOf(
-		        			   				isSize)).append("x").append(isSize).toString());
+		        	   rez = isSize + "x" + isSize;
 		           } else {
 		        	   rez = "";
 		           }

@@ -49,7 +49,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
 	
 	      //- {iw_position}
 	        if (id.equals("iw_position")) {
-	        	rez = String.valueOf(new StringBuilder(String.valueOf(island.getX())).append("x").append(island.getZ()).toString());
+	        	rez = island.getX() + "x" + island.getZ();
 	        }
 	
 	      //- {iw_size}
@@ -57,7 +57,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
 	        	// Unlike MVDW, this also uses a helping island. ISLE_SIZE 100 with spacing 10
 	        	// gives "80x80".
 	        	int isSize = Config.ISLE_SIZE - 2*island.getRegionSpacing();
-	        	rez = String.valueOf(new StringBuilder(String.valueOf(isSize)).append("x").append(isSize).toString());
+	        	rez = isSize + "x" + isSize;
 	        }
 	
 	      //- {iw_level}
